@@ -1,0 +1,32 @@
+package com.torderio.amuseimage;
+
+import android.view.View;
+import android.widget.Adapter;
+
+import it.sephiroth.android.library.widget.AdapterView;
+
+class WorkSpaceEffectItemListener implements AdapterView.OnItemClickListener {
+    final WorkSpaceActivity activity;
+
+    WorkSpaceEffectItemListener(WorkSpaceActivity context) {
+        activity = context;
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        // Position 0 clears effectPath and restores sourceBitmap. Other positions read the adapter
+        // item one before them.
+        if (position != 0) {
+            // Without a loaded sourceBitmap the tap does nothing.
+            if (activity.sourceBitmap != null) {
+                activity.effectPath = "assets://" + ((Adapter) parent.getAdapter()).getItem(position - 1);
+
+                activity.saveFunny("" + ((Adapter) parent.getAdapter()).getItem(position - 1));
+
+            }
+        } else {
+            activity.effectPath = null;
+            activity.photoView.setImageBitmap(activity.sourceBitmap);
+        }
+    }
+}

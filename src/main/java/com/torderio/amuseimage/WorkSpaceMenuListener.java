@@ -1,0 +1,65 @@
+package com.torderio.amuseimage;
+
+import com.torderio.adapter.EffectListAdapter;
+import com.torderio.adapter.GraffitiListAdapter;
+import com.torderio.adapter.PluginAdapter;
+import com.torderio.widget.WheelView;
+
+/**
+ * Switches the workspace tool panel when the wheel menu changes; only newIndex is used.
+ */
+class WorkSpaceMenuListener implements WheelView.OnItemChangeListener {
+    final WorkSpaceActivity activity;
+
+    WorkSpaceMenuListener(WorkSpaceActivity context) {
+        activity = context;
+    }
+
+    @Override
+    public void onItemChanged(int prevIndex, int newIndex) {
+        // Every branch sets mosaic mode first. Only graffiti (4) turns it on, so leaving graffiti
+        // always turns it off. Indices outside 0 to 4 change nothing.
+        switch (newIndex) {
+            case 0:// 文字
+                activity.photoView.setMosaic(false);
+                activity.showTextPanel();
+                // Text, library and expression all use textItemListener; only the folder name
+                // given to PluginAdapter differs.
+                activity.setAdapterToList(new PluginAdapter(activity.getActivity(), "text"));
+                activity.panelList.setOnItemClickListener(activity.textItemListener);
+                break;
+            case 1:// 素材
+                activity.photoView.setMosaic(false);
+                activity.showImagePanel();
+                activity.setAdapterToList(new PluginAdapter(activity.getActivity(), "library"));
+                activity.panelList.setOnItemClickListener(activity.textItemListener);
+                break;
+            case 2:// 表情
+                activity.photoView.setMosaic(false);
+                activity.showImagePanel();
+                activity.setAdapterToList(new PluginAdapter(activity.getActivity(), "expression"));
+                activity.panelList.setOnItemClickListener(activity.textItemListener);
+                break;
+            case 3:// 效果
+                activity.photoView.setMosaic(false);
+                activity.showImagePanel();
+                // Effects are previewed against the current sourceBitmap.
+                activity.setAdapterToList(new EffectListAdapter(activity.getActivity(), "effects",
+                        activity.sourceBitmap));
+                activity.panelList.setOnItemClickListener(activity.effectItemListener);
+                break;
+            case 4:// 涂鸦
+                activity.photoView.setMosaic(true);
+                activity.showImagePanel();
+                GraffitiListAdapter adapter = new GraffitiListAdapter(activity.getActivity(),
+                        "graffiti_mini");
+                activity.setAdapterToList(adapter);
+                activity.panelList.setOnItemClickListener(activity.graffitiItemListener);
+                // The preset color and the highlighted swatch both use index 2, so they agree when
+                // the panel opens.
+                activity.photoView.setGraffitiColor(adapter.getColor(2));
+                adapter.select(2);
+                break;
+        }
+    }
+}

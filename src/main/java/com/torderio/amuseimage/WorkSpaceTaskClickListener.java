@@ -1,0 +1,19 @@
+package com.torderio.amuseimage;
+
+import android.view.View;
+
+class WorkSpaceTaskClickListener implements View.OnClickListener {
+    final WorkSpaceActivity activity;
+
+    WorkSpaceTaskClickListener(WorkSpaceActivity context) {
+        activity = context;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A new task is created on each click, because an AsyncTask instance can execute only
+        // once.
+        WorkSpaceActivity.BackgroundTask task = this.activity.new BackgroundTask();
+        task.execute(new String[0]);
+    }
+}
