@@ -9,8 +9,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.torderio.amuseimage.R;
 import com.torderio.toolbox.DLog;
 
@@ -26,7 +28,7 @@ public class PluginAdapter extends BaseAdapter {
 	protected Context context = null;
 	protected String[] fileNames = null;
 	protected String path = null;
-	private com.a.a.b.a.e imageSize = null;
+	private ImageSize imageSize = null;
 	
 	protected final static String ASSETS_PREFIX = "assets://";
 
@@ -46,7 +48,7 @@ public class PluginAdapter extends BaseAdapter {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		imageSize = new com.a.a.b.a.e(context.getResources().getDimensionPixelSize(
+		imageSize = new ImageSize(context.getResources().getDimensionPixelSize(
 				R.dimen.px115), context.getResources().getDimensionPixelSize(
 				R.dimen.px115));
 	}
@@ -88,7 +90,7 @@ public class PluginAdapter extends BaseAdapter {
 		holder.imageView.setTag(imageUri);
 		// A new listener per call captures this holder, so each result is checked against the row
 		// it was started for.
-		d_2.a().a(imageUri, imageSize,
+		ImageLoader.getInstance().loadImage(imageUri, imageSize,
 				buildOptions(), new PluginImageListener(this, holder));
 		return convertView;
 	}
@@ -97,14 +99,14 @@ public class PluginAdapter extends BaseAdapter {
 		return path;
 	}
 	
-	 private c_2 buildOptions() {
-	 return new c_2.a_2()
-	 .b(true)
-	 .d(true)
-	 .e(true)
-	 .a(com.a.a.b.a.d.EXACTLY)
-	 .a(Bitmap.Config.RGB_565)
-	 .d();
+	 private DisplayImageOptions buildOptions() {
+	 return new DisplayImageOptions.Builder()
+	 .cacheInMemory(true)
+	 .cacheOnDisk(true)
+	 .considerExifParams(true)
+	 .imageScaleType(ImageScaleType.EXACTLY)
+	 .bitmapConfig(Bitmap.Config.RGB_565)
+	 .build();
 	 }
 
 	class PluginViewHolder {

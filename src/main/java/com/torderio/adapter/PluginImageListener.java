@@ -5,10 +5,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.torderio.amuseimage.R;
 import com.torderio.toolbox.DLog;
 
-class PluginImageListener extends com.a.a.b.f.d {
+class PluginImageListener extends SimpleImageLoadingListener {
 	final PluginAdapter plugin;
 	private final PluginAdapter.PluginViewHolder holder;
 
@@ -18,7 +19,7 @@ class PluginImageListener extends com.a.a.b.f.d {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		// The row may since have been rebound to another URI. Draw only while its tag still
 		// matches, so late results do not land on the wrong item.
 		if (holder.imageView.getTag().equals(imageUri)) {
@@ -29,8 +30,8 @@ class PluginImageListener extends com.a.a.b.f.d {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
-		super.a(imageUri, view, loadedImage);
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		super.onLoadingComplete(imageUri, view, loadedImage);
 		// The same tag check applies after super, so a stale bitmap is not set on a reused row.
 		if (holder.imageView.getTag().equals(imageUri)) {
 			ImageView iv = holder.imageView;

@@ -8,8 +8,10 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.torderio.amuseimage.R;
 
 import java.lang.ref.WeakReference;
@@ -27,13 +29,13 @@ public class SelectedGalleryAdapter extends BaseAdapter {
 	 * at that moment.
 	 */
 	private WeakReference<Context> contextRef = null;
-	private com.a.a.b.a.e imageSize = null;
+	private ImageSize imageSize = null;
 	private final static String FILE_PREFIX = "file://";
 
 	public SelectedGalleryAdapter(Context context, ArrayList<String> paths) {
 		contextRef = new WeakReference<Context>(context);
 		this.paths = paths;
-		imageSize = new com.a.a.b.a.e(context.getResources().getDimensionPixelSize(
+		imageSize = new ImageSize(context.getResources().getDimensionPixelSize(
 				R.dimen.px115), context.getResources().getDimensionPixelSize(
 				R.dimen.px115));
 	}
@@ -72,19 +74,19 @@ public class SelectedGalleryAdapter extends BaseAdapter {
 		String uri = FILE_PREFIX + paths.get(position);
 		// The tag records the URI this possibly recycled view is now bound to.
 		holder.imageView.setTag(uri);
-		 d_2.a().a(uri, holder.imageView,
+		 ImageLoader.getInstance().displayImage(uri, holder.imageView,
 				new SelectedImageListener(this));
 		return convertView;
 	}
 
-	 private c_2 buildOptions() {
-	 return new c_2.a_2()
-	 .b(true)
-	 .d(true)
-	 .e(true)
-	 .a(com.a.a.b.a.d.EXACTLY)
-	 .a(Bitmap.Config.RGB_565)
-	 .d();
+	 private DisplayImageOptions buildOptions() {
+	 return new DisplayImageOptions.Builder()
+	 .cacheInMemory(true)
+	 .cacheOnDisk(true)
+	 .considerExifParams(true)
+	 .imageScaleType(ImageScaleType.EXACTLY)
+	 .bitmapConfig(Bitmap.Config.RGB_565)
+	 .build();
 	 }
 
 	class SelectedViewHolder {

@@ -5,13 +5,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.torderio.amuseimage.R;
 
 /**
  * Sets the scale type by callback: CENTER_CROP when a bitmap arrives, CENTER while the ic_stub
  * image is shown.
  */
-class SelectedImageListener extends com.a.a.b.f.d {
+class SelectedImageListener extends SimpleImageLoadingListener {
 	final SelectedGalleryAdapter gallery;
 
 	SelectedImageListener(SelectedGalleryAdapter gallery) {
@@ -19,18 +20,18 @@ class SelectedImageListener extends com.a.a.b.f.d {
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		((ImageView) view).setScaleType(ScaleType.CENTER_CROP);
-		super.a(imageUri, view, loadedImage);
+		super.onLoadingComplete(imageUri, view, loadedImage);
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		ImageView iv = (ImageView) view;
 
 		iv.setScaleType(ScaleType.CENTER);
 		iv.setImageResource(R.drawable.ic_stub);
-		super.a(imageUri, view);
+		super.onLoadingStarted(imageUri, view);
 	}
 
 }

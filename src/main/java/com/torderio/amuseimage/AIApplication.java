@@ -3,9 +3,15 @@ package com.torderio.amuseimage;
 import android.app.Activity;
 import android.app.Application;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -62,24 +68,24 @@ public class AIApplication extends Application {
 	 * 初始化 image-loader
 	 */
 	private void initImageLoader() {
-		e_2 config = new e_2.a_2(this)
-		.a(taskExecutor)
-		.b(distributorExecutor)
-		.a(3)
-		.b(8)
-		.a(com.a.a.b.a.g.LIFO)
-		.a()
-		.a(new com.a.a.a.b.a.f(8 * 1024 * 1024))
-		.c(2 * 1024 * 1024)
-		.d(13)
-		.b(new com.a.a.a.a.a.c(getCacheDir()))
-		.f(50*1024*1024)
-		.h(100)
-		.b(new com.a.a.a.a.b.b())
-		.a(new com.a.a.b.d.a_2(this))
-		.a(new com.a.a.b.b.a_2(true))
-		.a(c_2.t())
-		.c();
-		d_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this)
+		.taskExecutor(taskExecutor)
+		.taskExecutorForCachedImages(distributorExecutor)
+		.threadPoolSize(3)
+		.threadPriority(8)
+		.tasksProcessingOrder(QueueProcessingType.LIFO)
+		.denyCacheImageMultipleSizesInMemory()
+		.memoryCache(new LruMemoryCache(8 * 1024 * 1024))
+		.memoryCacheSize(2 * 1024 * 1024)
+		.memoryCacheSizePercentage(13)
+		.diskCache(new UnlimitedDiskCache(getCacheDir()))
+		.diskCacheSize(50*1024*1024)
+		.diskCacheFileCount(100)
+		.diskCacheFileNameGenerator(new HashCodeFileNameGenerator())
+		.imageDownloader(new BaseImageDownloader(this))
+		.imageDecoder(new BaseImageDecoder(true))
+		.defaultDisplayImageOptions(DisplayImageOptions.createSimple())
+		.build();
+		ImageLoader.getInstance().init(config);
 	}
 }

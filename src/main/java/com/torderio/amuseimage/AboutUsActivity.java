@@ -16,7 +16,7 @@ public class AboutUsActivity extends BaseActivity{
 	/**
 	 * 官方网址
 	 */
-	private static final String OFFICIAL_URL = "http://official.example";
+	static final String OFFICIAL_URL = "http://official.example";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -24,9 +24,9 @@ public class AboutUsActivity extends BaseActivity{
 		setContentView(R.layout.activity_aboutus);
 		
 		HeadBar headBar = new HeadBar(this.getActivity(),HeadBar.HeadStyle.DEFAULT);
-		headBar.titleView.setVisibility(View.VISIBLE);
-		headBar.titleView.setText(R.string.about_us);
-		headBar.actionView.setVisibility(View.GONE);
+		headBar.titleText.setVisibility(View.VISIBLE);
+		headBar.titleText.setText(R.string.about_us);
+		headBar.rightButton.setVisibility(View.GONE);
 		Button btnOfficialWebsite = (Button)findViewById(R.id.btn_official_website);
 		btnOfficialWebsite.setOnClickListener(new OfficialWebsiteListener(this));
 		

@@ -10,8 +10,9 @@ import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.inputmethod.InputMethodManager;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.umeng.analytics.MobclickAgent;
 import com.torderio.toolbox.DLog;
 
@@ -79,13 +80,13 @@ public class BaseActivity extends FragmentActivity {
      */
     protected void finishAllActivities() {
         sendBroadcast(new Intent("com.torderio.amuseimage.finish.all"));
-        d_2.a().d();
-        d_2.a().k();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().stop();
     }
 
     protected void finishOtherActivities() {
         sendBroadcast(new Intent("com.torderio.amuseimage.finish.other"));
-        d_2.a().d();
+        ImageLoader.getInstance().clearMemoryCache();
     }
 
     protected BaseActivity getActivity() {
@@ -96,17 +97,17 @@ public class BaseActivity extends FragmentActivity {
      * Each call builds a new options object; ic_stub fills all three drawable settings and bitmaps
      * use RGB_565.
      */
-    public c_2 createDisplayOptions() {
-        c_2 options = new c_2.a_2()
-                .b(R.drawable.ic_stub)
-                .c(R.drawable.ic_stub)
-                .d(R.drawable.ic_stub)
-                .b(true)
-                .d(true)
-                .e(true)
-                .a(Bitmap.Config.RGB_565)
-                .a(com.a.a.b.a.d.EXACTLY)
-                .d();
+    public DisplayImageOptions createDisplayOptions() {
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .showImageOnLoading(R.drawable.ic_stub)
+                .showImageForEmptyUri(R.drawable.ic_stub)
+                .showImageOnFail(R.drawable.ic_stub)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565)
+                .imageScaleType(ImageScaleType.EXACTLY)
+                .build();
         return options;
     }
 

@@ -3,7 +3,7 @@ package com.torderio.amuseimage;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.torderio.toolbox.BitmapUtil;
 import com.torderio.toolbox.DLog;
 import com.torderio.widget.LoadingDialog;
@@ -39,7 +39,7 @@ class EffectBitmapTask extends AsyncTask<String, Object, Bitmap> {
 
     protected Bitmap decodeEffectBitmap(String... params) {
         Bitmap result = null;
-        Bitmap effectBitmap = d_2.a().a(
+        Bitmap effectBitmap = ImageLoader.getInstance().loadImageSync(
                 "assets://"
                         + params[0]);
         if (effectBitmap != null) {
@@ -86,7 +86,7 @@ class EffectBitmapTask extends AsyncTask<String, Object, Bitmap> {
         }
 
         if (result != null) {
-            activity.photoView.setImageBitmap(result);
+            activity.photoEditLayout.setImageBitmap(result);
         }
     }
 

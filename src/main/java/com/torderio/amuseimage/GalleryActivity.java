@@ -20,7 +20,8 @@ import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.torderio.adapter.AblumnListAdapter;
 import com.torderio.adapter.ImageGridAdapter;
 import com.torderio.adapter.SelectedGalleryAdapter;
@@ -479,7 +480,7 @@ public class GalleryActivity extends BaseActivity  {
 	/**
 	 * 移出选中项
 	 */
-	private void removeSelectedAt(int position) {
+	void removeSelectedAt(int position) {
 		// Positions at or past the end are ignored.
 		if (selectedPaths != null && selectedPaths.size() > position) {
 			selectedPaths.remove(position);
@@ -589,7 +590,7 @@ public class GalleryActivity extends BaseActivity  {
 	private void bindScrollListener() {
         final boolean pauseOnScroll = true;
         final boolean pauseOnFling = true;
-        d_2 imageLoader = d_2.a();
-        imageGridView.setOnScrollListener(new com.a.a.b.f.c(imageLoader, pauseOnScroll, pauseOnFling));
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        imageGridView.setOnScrollListener(new PauseOnScrollListener(imageLoader, pauseOnScroll, pauseOnFling));
     }
 }

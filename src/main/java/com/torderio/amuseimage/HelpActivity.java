@@ -64,6 +64,7 @@ public class HelpActivity extends BaseActivity {
 		finish();
 	}
 	class ImagePagerAdapter extends PagerAdapter{
+		final HelpActivity activity = HelpActivity.this;
 		
 		private int[] imageResIds = null;
 

@@ -270,8 +270,8 @@ public class MainActivity extends BaseActivity {
 		dragArea.a(logo, new DragListener());
 		dragArea.setHorizontalOnly(true);
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-		settingButton.setOnClickListener(new MainSettingClickListener(this));
-		logo.setOnTouchListener(new LogoTouchListener(this));
+		settingButton.setOnClickListener(new MainSettingsClickListener(this));
+		logo.setOnTouchListener(new MainTouchListener(this));
 	}
 
 	/**
@@ -303,11 +303,11 @@ public class MainActivity extends BaseActivity {
 		logoScaleAnimSet.setDuration(200);
 		logoScaleAnimSet.setInterpolator(new AccelerateInterpolator());
 		logoScaleAnimSet.setFillAfter(true);
-		logoScaleAnimSet.setAnimationListener(new LogoScaleListener(this));
-		this.runOnUiThread(new LogoScaleStarter(this, logoScaleAnimSet));
+		logoScaleAnimSet.setAnimationListener(new LogoAnimationListener(this));
+		this.runOnUiThread(new MainViewAnimationRunnable(this, logoScaleAnimSet));
 	}
 
-	private void animateWave() {
+	final void animateWave() {
 		wave.setImageResource(R.drawable.ic_main_wave);
 		AnimationSet waveAnimSet = new AnimationSet(true);
 		// The wave grows to 3x while fading to transparent over 2000 ms.
@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity {
 		waveAnimSet.setInterpolator(new AccelerateInterpolator());
 		waveAnimSet.setFillAfter(true);
 		waveAnimSet.setAnimationListener(new WaveAnimListener(this));
-		this.runOnUiThread(new WaveAnimStarter(this, waveAnimSet));
+		this.runOnUiThread(new MainSecondaryAnimationRunnable(this, waveAnimSet));
 	}
 
 	final void animateDirections() {
@@ -333,14 +333,14 @@ public class MainActivity extends BaseActivity {
 				R.anim.ai_main_direction_right);
 		directionRightAnim.setAnimationListener(new RightDirectionListener(this));
 		// The animations are loaded on the calling thread and started on the UI thread.
-		this.runOnUiThread(new DirectionAnimStarter(this, directionLeftAnim, directionRightAnim));
+		this.runOnUiThread(new MainAnimationTask(this, directionLeftAnim, directionRightAnim));
 	}
 
-	private void dismissDirection(ImageView view) {
+	final void dismissDirection(ImageView view) {
 		AnimationSet direDismissAnim = (AnimationSet) AnimationUtils.loadAnimation(getActivity(),
 				R.anim.ai_main_direction_dimiss);
 		direDismissAnim.setAnimationListener(new DirectionDismissListener(this, view));
-		this.runOnUiThread(new DirectionDismissStarter(this, view, direDismissAnim));
+		this.runOnUiThread(new ImageAnimationRunnable(this, view, direDismissAnim));
 	}
 
 	private void openGallery(String action) {
@@ -387,11 +387,12 @@ public class MainActivity extends BaseActivity {
 	 * printed, and the loop carries on.
 	 */
 	class Refresher implements Runnable {
+		final MainActivity activity = MainActivity.this;
 
 		@Override
 		public void run() {
 			while (true) {
-				MainActivity.this.runOnUiThread(new RefreshTask(this));
+				MainActivity.this.runOnUiThread(new DelayedRefreshTask(this));
 				try {
 					Thread.sleep(5000);
 

@@ -59,7 +59,7 @@ public class PlatformActivity extends BaseActivity {
 		sinaButton.setOnClickListener(clickListener);
 	}
 
-	private void startOauth(SHARE_MEDIA platform) {
+	void startOauth(SHARE_MEDIA platform) {
 		socialService.doOauthVerify(getActivity(), platform, new PlatformAuthListener(this));
 	}
 

@@ -9,8 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * 图片预览.
@@ -32,7 +33,7 @@ public class PreViewActivity extends BaseActivity {
 		readIntent();
 		imageView = (ImageView) findViewById(R.id.iv_preview);
 		progressBar = (ProgressBar) findViewById(R.id.pb_load);
-		d_2.a().a("file://" + imagePath, imageView, buildOptions(),
+		ImageLoader.getInstance().displayImage("file://" + imagePath, imageView, buildOptions(),
 				new PreViewLoadingListener(this));
 	}
 
@@ -61,11 +62,11 @@ public class PreViewActivity extends BaseActivity {
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private c_2 buildOptions() {
-		return new c_2.a_2()
-				.b(false).d(true)
-				.e(true)
-				.a(com.a.a.b.a.d.EXACTLY) // scaling method.
-				.a(Bitmap.Config.RGB_565).d();
+	private DisplayImageOptions buildOptions() {
+		return new DisplayImageOptions.Builder()
+				.cacheInMemory(false).cacheOnDisk(true)
+				.considerExifParams(true)
+				.imageScaleType(ImageScaleType.EXACTLY) // scaling method.
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 }

@@ -3,9 +3,11 @@ package com.torderio.amuseimage;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.torderio.toolbox.ShowMessage;
 
-class PreViewLoadingListener extends com.a.a.b.f.d {
+class PreViewLoadingListener extends SimpleImageLoadingListener {
 	
 	final PreViewActivity activity;
 	
@@ -14,16 +16,16 @@ class PreViewLoadingListener extends com.a.a.b.f.d {
 	}
 	
 	@Override
-	public void a(String imageUri, View view) {
-		super.a(imageUri, view);
+	public void onLoadingStarted(String imageUri, View view) {
+		super.onLoadingStarted(imageUri, view);
 	}
 
 	/**
 	 * Overload carrying the loaded Bitmap: swaps the progress bar for the image view.
 	 */
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
-		super.a(imageUri, view, loadedImage);
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+		super.onLoadingComplete(imageUri, view, loadedImage);
 		activity.progressBar.setVisibility(View.GONE);
 		activity.imageView.setVisibility(View.VISIBLE);
 	}
@@ -33,8 +35,8 @@ class PreViewLoadingListener extends com.a.a.b.f.d {
 	 * was, and shows a toast.
 	 */
 	@Override
-	public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
-		super.a(imageUri, view, failReason);
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+		super.onLoadingFailed(imageUri, view, failReason);
 		activity.progressBar.setVisibility(View.GONE);
 		ShowMessage.toastMsg(activity.getResources().getString(R.string.load_image_fail));
 	}

@@ -106,7 +106,7 @@ public class PuzzleActivity extends BaseActivity {
 	/**
 	 * apply template to {@link #puzzleView}.
 	 */
-	private void applyTemplate(int index) {
+	void applyTemplate(int index) {
 		if (templateAdapter != null) {
 			String templateName = (String) templateAdapter.getItem(index);
 			// Everything from the first dot onward is replaced, so "t1.png" becomes "t1.json". A

@@ -2,7 +2,9 @@ package com.torderio.amuseimage;
 
 import android.view.View;
 
-class PuzzleItemClickListener implements it.sephiroth.android.library.widget.h.c {
+import it.sephiroth.android.library.widget.AdapterView;
+
+class PuzzleItemClickListener implements AdapterView.OnItemClickListener {
 	
 	final PuzzleActivity activity ;
 	
@@ -11,7 +13,7 @@ class PuzzleItemClickListener implements it.sephiroth.android.library.widget.h.c
 	}
 	
 	@Override
-	public void a(it.sephiroth.android.library.widget.h<?> parent, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Only marks the selection. This listener does not call applyTemplate itself.
 		if(activity.templateAdapter!=null){

@@ -68,7 +68,7 @@ public class ShareActivity extends BaseActivity {
 	 */
 	final UMSocialService shareController = UMServiceFactory.getUMSocialService("com.umeng.share", RequestType.SOCIAL);
 
-	View.OnClickListener continueClickListener = new ShareContinueClickListener(this);
+	View.OnClickListener continueClickListener = new ShareFunnyClickListener(this);
 
 	AdapterView.OnItemClickListener itemClickListener = new ShareMediaItemClickListener(
 			this);

@@ -15,10 +15,12 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.umeng.analytics.MobclickAgent;
 import com.torderio.adapter.PluginAdapter;
 import com.torderio.sticker.DecoraLayout;
@@ -91,13 +93,13 @@ public class WorkSpaceActivity extends BaseActivity {
 	View.OnClickListener clickListener = new WorkSpaceDialogClickListener(
 			this);
 
-	it.sephiroth.android.library.widget.h.c textItemListener = new WorkSpaceTextItemListener(
+	it.sephiroth.android.library.widget.AdapterView.OnItemClickListener textItemListener = new WorkSpaceTextItemListener(
 			this);
 
-	it.sephiroth.android.library.widget.h.c imageItemListener = new WorkSpaceImageItemListener(
+	it.sephiroth.android.library.widget.AdapterView.OnItemClickListener imageItemListener = new WorkSpaceEffectItemListener(
 			this);
 
-	it.sephiroth.android.library.widget.h.c templateItemListener = new WorkSpaceTemplateItemListener(
+	it.sephiroth.android.library.widget.AdapterView.OnItemClickListener templateItemListener = new WorkSpaceGraffitiItemListener(
 			this);
 	
 
@@ -166,8 +168,8 @@ public class WorkSpaceActivity extends BaseActivity {
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		int screenWidth = getResources().getDisplayMetrics().widthPixels;
 		int screenHeight = getResources().getDisplayMetrics().heightPixels;
-		com.a.a.b.a.e imageSize = new com.a.a.b.a.e(screenWidth, screenHeight);
-		sourceBitmap = d_2.a().a("file://" + imagePath,
+		ImageSize imageSize = new ImageSize(screenWidth, screenHeight);
+		sourceBitmap = ImageLoader.getInstance().loadImageSync("file://" + imagePath,
 				imageSize, buildImageOptions());
 		// If decoding fails, sourceBitmap stays null and canSave is always false.
 		if (sourceBitmap != null) {
@@ -359,11 +361,11 @@ public class WorkSpaceActivity extends BaseActivity {
 	 * RGB_565 drops alpha and uses 2 bytes per pixel instead of 4. A 1080x1920 image then takes
 	 * about 4.1 MB instead of 8.3 MB.
 	 */
-	private c_2 buildImageOptions() {
-		c_2 options = new c_2.a_2()
-				.b( false)
-				.d( true).e(true).a(com.a.a.b.a.d.EXACTLY)
-				.a(Bitmap.Config.RGB_565).d();
+	private DisplayImageOptions buildImageOptions() {
+		DisplayImageOptions options = new DisplayImageOptions.Builder()
+				.cacheInMemory( false)
+				.cacheOnDisk( true).considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 		return options;
 	}
 

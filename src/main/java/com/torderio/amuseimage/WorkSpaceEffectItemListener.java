@@ -19,14 +19,14 @@ class WorkSpaceEffectItemListener implements AdapterView.OnItemClickListener {
         if (position != 0) {
             // Without a loaded sourceBitmap the tap does nothing.
             if (activity.sourceBitmap != null) {
-                activity.effectPath = "assets://" + ((Adapter) parent.getAdapter()).getItem(position - 1);
+                activity.decorationName = "assets://" + ((Adapter) parent.getAdapter()).getItem(position - 1);
 
                 activity.saveFunny("" + ((Adapter) parent.getAdapter()).getItem(position - 1));
 
             }
         } else {
-            activity.effectPath = null;
-            activity.photoView.setImageBitmap(activity.sourceBitmap);
+            activity.decorationName = null;
+            activity.photoEditLayout.setImageBitmap(activity.sourceBitmap);
         }
     }
 }

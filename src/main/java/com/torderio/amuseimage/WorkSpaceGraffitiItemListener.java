@@ -27,11 +27,11 @@ class WorkSpaceGraffitiItemListener implements AdapterView.OnItemClickListener {
         }
         if (position == 0) {
             DLog.i("clear graffiti");
-            activity.photoView.clear();
+            activity.photoEditLayout.clearDrawing();
         } else if (position == 1) {
-            activity.photoView.setGraffitiColor("_default");
+            activity.photoEditLayout.setGraffitiColor("_default");
         } else {
-            activity.photoView.setGraffitiColor(adapter.getColor(position));
+            activity.photoEditLayout.setGraffitiColor(adapter.getColor(position));
         }
     }
 }

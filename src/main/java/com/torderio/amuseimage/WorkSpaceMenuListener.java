@@ -21,43 +21,43 @@ class WorkSpaceMenuListener implements WheelView.OnItemChangeListener {
         // always turns it off. Indices outside 0 to 4 change nothing.
         switch (newIndex) {
             case 0:// 文字
-                activity.photoView.setMosaic(false);
+                activity.photoEditLayout.setMosaic(false);
                 activity.showTextPanel();
                 // Text, library and expression all use textItemListener; only the folder name
                 // given to PluginAdapter differs.
                 activity.setAdapterToList(new PluginAdapter(activity.getActivity(), "text"));
-                activity.panelList.setOnItemClickListener(activity.textItemListener);
+                activity.hListView.setOnItemClickListener(activity.textItemListener);
                 break;
             case 1:// 素材
-                activity.photoView.setMosaic(false);
+                activity.photoEditLayout.setMosaic(false);
                 activity.showImagePanel();
                 activity.setAdapterToList(new PluginAdapter(activity.getActivity(), "library"));
-                activity.panelList.setOnItemClickListener(activity.textItemListener);
+                activity.hListView.setOnItemClickListener(activity.textItemListener);
                 break;
             case 2:// 表情
-                activity.photoView.setMosaic(false);
+                activity.photoEditLayout.setMosaic(false);
                 activity.showImagePanel();
                 activity.setAdapterToList(new PluginAdapter(activity.getActivity(), "expression"));
-                activity.panelList.setOnItemClickListener(activity.textItemListener);
+                activity.hListView.setOnItemClickListener(activity.textItemListener);
                 break;
             case 3:// 效果
-                activity.photoView.setMosaic(false);
+                activity.photoEditLayout.setMosaic(false);
                 activity.showImagePanel();
                 // Effects are previewed against the current sourceBitmap.
                 activity.setAdapterToList(new EffectListAdapter(activity.getActivity(), "effects",
                         activity.sourceBitmap));
-                activity.panelList.setOnItemClickListener(activity.effectItemListener);
+                activity.hListView.setOnItemClickListener(activity.imageItemListener);
                 break;
             case 4:// 涂鸦
-                activity.photoView.setMosaic(true);
+                activity.photoEditLayout.setMosaic(true);
                 activity.showImagePanel();
                 GraffitiListAdapter adapter = new GraffitiListAdapter(activity.getActivity(),
                         "graffiti_mini");
                 activity.setAdapterToList(adapter);
-                activity.panelList.setOnItemClickListener(activity.graffitiItemListener);
+                activity.hListView.setOnItemClickListener(activity.templateItemListener);
                 // The preset color and the highlighted swatch both use index 2, so they agree when
                 // the panel opens.
-                activity.photoView.setGraffitiColor(adapter.getColor(2));
+                activity.photoEditLayout.setGraffitiColor(adapter.getColor(2));
                 adapter.select(2);
                 break;
         }

@@ -13,7 +13,7 @@ class WorkSpaceTaskClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A new task is created on each click, because an AsyncTask instance can execute only
         // once.
-        WorkSpaceActivity.BackgroundTask task = this.activity.new BackgroundTask();
+        WorkSpaceActivity.SaveImageTask task = this.activity.new SaveImageTask();
         task.execute(new String[0]);
     }
 }

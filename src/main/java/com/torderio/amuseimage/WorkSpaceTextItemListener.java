@@ -44,8 +44,8 @@ class WorkSpaceTextItemListener implements AdapterView.OnItemClickListener {
                 // Zero margins and white text are used unless a TextBean matches a TEXT_IMG name.
                 int[] textMargin = new int[]{0, 0, 0, 0};
                 int color = Color.parseColor("#ffffff");
-                if (activity.textBeans != null && type == ContentType.TEXT_IMG) {
-                    TextBean bean = activity.textBeans.get(name);
+                if (activity.customTexts != null && type == ContentType.TEXT_IMG) {
+                    TextBean bean = activity.customTexts.get(name);
                     if (bean != null) {
                         String[] split = bean.padding.split(",");
                         float density = activity.getResources().getDisplayMetrics().density;

@@ -99,9 +99,9 @@ public class StampBrush extends Brush {
         // EXACTLY_STRETCHED scales to the requested size even when upscaling. RGB_565 has no alpha
         // channel.
         return new DisplayImageOptions.Builder()
-                .b(true)
-                .d(true)
-                .e(true)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
                 .imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();

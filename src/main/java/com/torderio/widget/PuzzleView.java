@@ -16,8 +16,10 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.torderio.amuseimage.R;
 import com.torderio.toolbox.DLog;
 import com.torderio.toolbox.TemplateRect;
@@ -143,7 +145,7 @@ public class PuzzleView extends View {
 				// scale 2 requests 300x200. The result is cached until bitmap is set to null.
 				int w = (int) ((float) width * scale);
 				int h = (int) ((float) height * scale);
-				bitmap = d_2.a().a("file://" + imagePath, new com.a.a.b.a.e(w, h), getImageOptions());
+				bitmap = ImageLoader.getInstance().loadImageSync("file://" + imagePath, new ImageSize(w, h), getImageOptions());
 			}
 			return bitmap;
 		}
@@ -587,9 +589,9 @@ public class PuzzleView extends View {
 		return true;
 	}
 	
-	private c_2 getImageOptions() {
+	private DisplayImageOptions getImageOptions() {
 		// RGB_565 uses half the memory per pixel of ARGB_8888.
-		return new c_2.a_2().b(false).d(true)
-              .e(true).a(com.a.a.b.a.d.EXACTLY_STRETCHED).a(Bitmap.Config.RGB_565).d();
+		return new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisk(true)
+              .considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 }

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Umeng SDK, which no registry serves here: plain local replacements for its
+ * remote services, holding only what the app calls. Nothing goes over the network.
+ */
+package com.umeng.socialize.controller;
+
+/**
+ * Hands out social services.
+ */
+public class UMServiceFactory {
+    public static UMSocialService getUMSocialService(String descriptor, RequestType type) {
+        return new UMSocialService(descriptor);
+    }
+}
