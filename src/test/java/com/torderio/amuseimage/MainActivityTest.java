@@ -1,0 +1,120 @@
+package com.torderio.amuseimage;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.Vibrator;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+import com.torderio.toolbox.JPrefence;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+public class MainActivityTest extends TestSupport {
+
+    /** Drags the logo sideways by dx inside the drag area and lets go. */
+    private static void dragLogo(MainActivity activity, float dx) {
+        View area = activity.findViewById(R.id.dragArea);
+        float x = activity.logo.getLeft() + activity.logo.getWidth() / 2f;
+        float y = activity.logo.getTop() + activity.logo.getHeight() / 2f;
+        touch(area, MotionEvent.ACTION_DOWN, x, y);
+        touch(area, MotionEvent.ACTION_MOVE, x + dx, y);
+        touch(area, MotionEvent.ACTION_UP, x + dx, y);
+    }
+
+    private static MainActivity home(boolean shake) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        JPrefence.getInstance(controller.get()).setProperty("shake", String.valueOf(shake));
+        return controller.get();
+    }
+
+    @Test
+    public void dragRightOpensSingleGalleryAndVibratesPastTheThreshold() {
+        MainActivity activity = home(true);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_main_alert_msg).getVisibility());
+        dragLogo(activity, 150);
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertEquals("single", gallery.getStringExtra("data"));
+        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        assertArrayEquals(new long[] {0, 10, 10}, shadowOf(vibrator).getPattern());
+        assertEquals(View.VISIBLE, activity.logo.getVisibility());
+
+        // once the gallery was opened the hint stays away
+        activity.onPause();
+        activity.onResume();
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_main_alert_msg).getVisibility());
+        assertEquals(0f, activity.logo.getTranslationX(), 0f);
+    }
+
+    @Test
+    public void dragLeftOpensMultipleGalleryWithoutVibratingWhenShakeIsOff() {
+        MainActivity activity = home(false);
+        dragLogo(activity, -150);
+        assertEquals("multiple", shadowOf(activity).getNextStartedActivity().getStringExtra("data"));
+        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        assertNull(shadowOf(vibrator).getPattern());
+    }
+
+    @Test
+    public void dragOfExactlyTheThresholdOpensNothing() {
+        MainActivity activity = home(true);
+        dragLogo(activity, 100);
+        dragLogo(activity, -100);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        assertNull(shadowOf(vibrator).getPattern());
+    }
+
+    private static Bitmap bitmapOf(ImageView view) {
+        return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
+    }
+
+    @Test
+    public void idleAnimationRunsPulseWaveAndArrows() {
+        MainActivity activity = home(true);
+        // the pulse's end sends out the wave, whose end slides the arrows out, which then fade
+        waitFor(() -> bitmapOf(activity.wave) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Animation dismiss = activity.directionLeft.getAnimation();
+        assertEquals(400, dismiss.getDuration());
+        assertTrue(dismiss.hasEnded());
+        assertNull(bitmapOf(activity.directionLeft));
+        assertNull(bitmapOf(activity.directionRight));
+    }
+
+    @Test
+    public void backTwiceLeavesAndTheSettingsIconOpensSettings() throws InterruptedException {
+        MainActivity activity = home(true);
+        activity.findViewById(R.id.iv_main_setting).performClick();
+        assertEquals(SettingActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        assertEquals(activity.getString(R.string.click_againt_to_finish), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        // a second Back only counts soon after the first
+        Thread.sleep(2300);
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+}
