@@ -95,7 +95,7 @@ public class HListView extends AbsHListView {
             width += child.getMeasuredWidth();
             height = Math.max(height, child.getMeasuredHeight());
         }
-        height += getPaddingTop() + getPaddingBottom();
+        height = Math.max(height + getPaddingTop() + getPaddingBottom(), getSuggestedMinimumHeight());
         setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 
