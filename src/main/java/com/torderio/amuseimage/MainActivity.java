@@ -383,7 +383,7 @@ public class MainActivity extends BaseActivity {
 	}
 
 	/**
-	 * Loops forever, queuing a RefreshTask on the UI thread every 5000 ms. An interrupt is only
+	 * Loops forever, queuing a DelayedRefreshTask on the UI thread every 5000 ms. An interrupt is only
 	 * printed, and the loop carries on.
 	 */
 	class Refresher implements Runnable {

@@ -14,7 +14,7 @@ class WorkSpaceEffectItemListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Position 0 clears effectPath and restores sourceBitmap. Other positions read the adapter
+        // Position 0 clears decorationName and restores sourceBitmap. Other positions read the adapter
         // item one before them.
         if (position != 0) {
             // Without a loaded sourceBitmap the tap does nothing.
