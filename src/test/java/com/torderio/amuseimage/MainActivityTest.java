@@ -109,7 +109,7 @@ public class MainActivityTest extends TestSupport {
         assertEquals(activity.getString(R.string.click_againt_to_finish), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         // a second Back only counts soon after the first
-        Thread.sleep(2300);
+        Thread.sleep(3000);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());

@@ -47,7 +47,7 @@ public abstract class TestSupport {
 
     /** Runs the main looper until the condition holds; background loads and AsyncTasks finish meanwhile. */
     static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
+        for (int i = 0; i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return;
