@@ -15,13 +15,9 @@ import android.view.View;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import com.torderio.toolbox.JPrefence;
-
 import java.time.Duration;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends TestSupport {
@@ -34,12 +30,6 @@ public class MainActivityTest extends TestSupport {
         touch(area, MotionEvent.ACTION_DOWN, x, y);
         touch(area, MotionEvent.ACTION_MOVE, x + dx, y);
         touch(area, MotionEvent.ACTION_UP, x + dx, y);
-    }
-
-    private static MainActivity home(boolean shake) {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        JPrefence.getInstance(controller.get()).setProperty("shake", String.valueOf(shake));
-        return controller.get();
     }
 
     @Test

@@ -31,7 +31,7 @@ public class ShareActivityTest extends TestSupport {
 
     @Test
     public void platformsShareTheImageWithToastsAndHomeClosesTheOtherScreens() throws Exception {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity home = home(true);
         ShareActivity activity = share(photo("s.jpg", 500, 500, Color.RED), false);
         GridView grid = activity.findViewById(R.id.gv_share_platform);
         assertEquals(6, grid.getAdapter().getCount());

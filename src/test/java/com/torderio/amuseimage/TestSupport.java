@@ -21,16 +21,21 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.torderio.toolbox.JPrefence;
+import com.umeng.update.UmengUpdateAgent;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -39,10 +44,27 @@ import org.robolectric.shadows.ShadowEnvironment;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class TestSupport {
 
+    private final List<ActivityController<MainActivity>> homes = new ArrayList<>();
+
+    /** The home screen, with the shake setting given; it is closed when the test ends. */
+    MainActivity home(boolean shake) {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        JPrefence.getInstance(controller.get()).setProperty("shake", String.valueOf(shake));
+        homes.add(controller);
+        return controller.get();
+    }
+
     @After
-    public void releaseImageLoader() {
+    public void releaseStaticState() {
+        // the home screen's refresher thread never ends: it must find no screen to animate in later tests
+        for (ActivityController<MainActivity> home : homes) {
+            home.get().dragging = true;
+            home.pause().stop().destroy();
+        }
         // the loader is a singleton that would keep this test's application
         ImageLoader.getInstance().destroy();
+        // the update listener is static, as the settings screen sets it for the whole app
+        UmengUpdateAgent.setUpdateListener(null);
     }
 
     /** Runs the main looper until the condition holds; background loads and AsyncTasks finish meanwhile. */
