@@ -247,9 +247,8 @@ public class GalleryActivity extends BaseActivity  {
 	
 	public String createCaptureFileName() {
 		Date date = new Date(System.currentTimeMillis());
-		// hh is the 12-hour hour, so 14:05:09 is written as 020509, and the name carries no AM/PM
-		// mark.
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyMMdd_hhmmss");
+		// HH is the 24-hour hour, so 14:05:09 is written as 140509.
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 		return dateFormat.format(date)+".jpg";
 	}
 	

@@ -62,8 +62,7 @@ public class MainActivity extends BaseActivity {
 	Refresher refresher = null;
 	Handler workerHandler = null;
 	/**
-	 * Set true in beginDrag. Cleared on drop or when the drag exits the area, but not on
-	 * ACTION_DRAG_ENDED.
+	 * Set true in beginDrag. Cleared on drop, when the drag exits the area and when it ends.
 	 */
 	boolean dragging = false;
 	private Vibrator vibrator = null;
@@ -126,9 +125,8 @@ public class MainActivity extends BaseActivity {
 			// allocates.
 			size.set(width, height);
 
-			// Sets the touch point horizontally in the middle of the drag
-			// shadow, vertically at the top of the view
-			touch.set(width / 2, dragView.getTop());
+			// Sets the touch point in the middle of the drag shadow
+			touch.set(width / 2, height / 2);
 		}
 
 		// Defines a callback that draws the drag shadow in a Canvas that the
@@ -182,6 +180,7 @@ public class MainActivity extends BaseActivity {
 				break;
 
 			case DragEvent.ACTION_DRAG_ENDED:
+				dragging = false;
 				logo.setVisibility(View.VISIBLE);
 				break;
 
@@ -370,9 +369,10 @@ public class MainActivity extends BaseActivity {
 			} else {
 				finishAllActivities();
 			}
+			// Back is consumed; other keys reach the default handling.
+			return true;
 		}
-		// Returns true for every key, so no key reaches the default handling.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**

@@ -107,7 +107,8 @@ public class SettingActivity extends BaseActivity {
 	 * check update.
 	 */
 	final void checkUpdate() {
-		// The automatic popup is switched off so SettingUpdateListener handles the result.
+		// The automatic popup is switched off so SettingUpdateListener handles the result; the
+		// listener switches it back on and removes itself when it answers.
 		UmengUpdateAgent.setUpdateAutoPopup(false);
 		UmengUpdateAgent.setUpdateListener(new SettingUpdateListener(this));
 		UmengUpdateAgent.update(this);

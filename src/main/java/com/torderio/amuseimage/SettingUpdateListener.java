@@ -15,6 +15,9 @@ class SettingUpdateListener implements UmengUpdateListener {
 
 	@Override
 	public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
+		// The settings' check is answered: later checks get the automatic popup again.
+		UmengUpdateAgent.setUpdateAutoPopup(true);
+		UmengUpdateAgent.setUpdateListener(null);
 		// Only status 0 shows the update dialog with the returned info. 1 to 3 show a toast, and
 		// any other status is ignored without a message.
 		switch (updateStatus) {

@@ -68,17 +68,16 @@ public abstract class Brush {
             /*用二次贝塞尔曲线模拟笔刷在移动过程中留下的痕迹*/
             float dx = Math.abs(x - lastX);
             float dy = Math.abs(y - lastY);
-            // Moves under 4 px on both axes add no curve. lastX/lastY still update below, so a
-            // stroke made of 3 px steps never adds a segment.
+            // Moves under 4 px on both axes add no curve. lastX/lastY update only with a curve,
+            // so a stroke made of 3 px steps adds up.
             if (dx >= MIN_MOVE_DISTANCE || dy >= MIN_MOVE_DISTANCE) {
                 // The previous point is the control point and the midpoint is the end, so
                 // consecutive curves join smoothly.
                 path.quadTo(lastX, lastY, (lastX + x) / 2, (lastY + y) / 2);
+                lastX = x;
+                lastY = y;
             }
         }
-
-        lastX = x;
-        lastY = y;
     }
 
     /*更新最新点的位置*/

@@ -8,8 +8,6 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Shader;
 
-import java.lang.ref.WeakReference;
-
 /**
  * 纹理笔类
  */
@@ -17,16 +15,16 @@ public class TextureBrush extends Brush {
 
     private Paint                paint = null;           /*绘图画笔，影响笔迹绘制效果的重要工具*/
     /**
-     * Only a weak reference to the caller's texture is kept; the shader holds the bitmap from
+     * The caller's texture is kept for drawScaled; the shader holds the bitmap from
      * createScaledBitmap.
      */
-    private WeakReference<Bitmap> textureRef = null;     /*笔迹纹理的弱引用*/
+    private Bitmap textureRef = null;     /*笔迹纹理*/
 
     public TextureBrush(Path path,Bitmap texture,int w,int h){
         super(path);
 
         paint = createPaint();
-        textureRef = new WeakReference<Bitmap>(texture);
+        textureRef = texture;
         // Stretched once to w by h without filtering; REPEAT tiles it across the stroke in both
         // directions.
         Bitmap bmp = Bitmap.createScaledBitmap(texture, w, h, false);
@@ -36,14 +34,14 @@ public class TextureBrush extends Brush {
     public TextureBrush(TextureBrush srcBrush){
 
         super(new Path());
-        textureRef = new WeakReference<Bitmap>(srcBrush.getBitmap());
+        textureRef = srcBrush.getBitmap();
         // Copies the paint together with its shader. The new path starts empty.
         paint = new Paint(srcBrush.getPaint());
 
     }
 
     public Bitmap getBitmap() {
-        return textureRef.get();
+        return textureRef;
     }
 
     @Override
@@ -62,7 +60,7 @@ public class TextureBrush extends Brush {
         paint.setStrokeJoin(Paint.Join.ROUND);
         paint.setStrokeCap(Paint.Cap.ROUND);
 
-        // Fixed 30 px width; drawScaled uses it unscaled too.
+        // 30 px width; drawScaled scales it by scaleX.
         paint.setStrokeWidth(TEXTURE_WIDTH);
         paint.setAntiAlias(true);
         paint.setDither(true);
@@ -80,9 +78,9 @@ public class TextureBrush extends Brush {
 
         Path path = new Path(getPath());
         path.transform(mat);
-        // Shades with the texture at its own size from the weak reference, not the w by h version
-        // used by draw.
-        paint.setShader(new BitmapShader(textureRef.get(),Shader.TileMode.REPEAT,Shader.TileMode.REPEAT));
+        paint.setStrokeWidth(TEXTURE_WIDTH * scaleX);
+        // Shades with the texture at its own size, not the w by h version used by draw.
+        paint.setShader(new BitmapShader(textureRef,Shader.TileMode.REPEAT,Shader.TileMode.REPEAT));
         canvas.drawPath(path, paint);
 
     }

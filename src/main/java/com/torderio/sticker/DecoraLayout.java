@@ -518,10 +518,11 @@ public class DecoraLayout extends FrameLayout
                     Rect rect = new Rect();
                     getDrawingRect(rect);
                     touchCenter = new Point(rect.centerX(), rect.centerY());//原点所在位置
-                    // Delete and rotate rects keep their last drawn position while the border is
-                    // hidden, so a down on those corners still acts.
+                    // A down on a sticker whose border is hidden only selects it; the delete and
+                    // rotate corners act only while their icons show.
                     if (!DecoraLayout.this.showBound) {
                         DecoraLayout.this.select();
+                        break;
                     }
                     // Removal does not end handling; the rotate test below still runs.
                     if (DecoraLayout.this.deleteRect != null &&

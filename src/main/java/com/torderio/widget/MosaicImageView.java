@@ -215,7 +215,7 @@ public class MosaicImageView extends ImageView {
 	}
 
 	/**
-	 * Built once and cached at the source's resolution. sourceBitmap must be set. The block size
+	 * Built once per source and cached at its resolution. sourceBitmap must be set. The block size
 	 * is 12 dp, so 24 px at density 2.
 	 */
 	private Bitmap getDefaultMosaic() {
@@ -396,8 +396,10 @@ public class MosaicImageView extends ImageView {
 	@Override
 	public void setImageBitmap(Bitmap bm) {
 		if (bm != null) {
-			// Null is ignored. The view keeps and shows a mutable ARGB_8888 copy.
+			// Null is ignored. The view keeps and shows a mutable ARGB_8888 copy; the next mosaic is
+			// built from it.
 			sourceBitmap = bm.copy(Bitmap.Config.ARGB_8888, true);
+			defaultMosaicBitmap = null;
 			super.setImageBitmap(sourceBitmap);
 		}
 	}

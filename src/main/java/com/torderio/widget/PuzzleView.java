@@ -558,8 +558,9 @@ public class PuzzleView extends View {
 						// window left, so the picture follows the finger.
 						int dx = (int) ((downX - event.getX(pointerIndex))/density);
 						int dy = (int) ((downY - event.getY(pointerIndex))/density);
-						downX = (int) event.getX();
-						downY = (int) event.getY();
+						// Only the applied part is used up, so moves shorter than density add up.
+						downX -= dx * density;
+						downY -= dy * density;
 						
 						puzzleItems.get(selectedIndex).translate(dx, dy);
 					} else {

@@ -15,7 +15,10 @@ import android.widget.TextView;
 import it.sephiroth.android.library.widget.HListView;
 
 import java.io.IOException;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.TimeZone;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -84,10 +87,15 @@ public class GalleryActivityTest extends TestSupport {
     public void cameraTileTakesAPhotoAndOpensIt() throws IOException {
         mediaStore(new String[] {photo("a.jpg", 600, 500, Color.RED), "Camera"});
         GalleryActivity activity = gallery(GalleryActivity.VALUE_SINGLE);
+        // taken at 14 o'clock local time, the photo is named with the 24-hour hour
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(14 - OffsetDateTime.now(ZoneOffset.UTC).getHour())));
         tapGrid(activity, 0);
+        TimeZone.setDefault(zone);
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertTrue(new java.io.File(output.getPath()).getName().matches("\\d{8}_1[45]\\d{4}\\.jpg"));
         // the camera writes its photo and answers OK
         String taken = photo("taken.jpg", 800, 600, Color.GRAY);
         assertTrue(new java.io.File(taken).renameTo(new java.io.File(output.getPath())));

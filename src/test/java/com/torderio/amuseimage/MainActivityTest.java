@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -70,6 +72,22 @@ public class MainActivityTest extends TestSupport {
         assertNull(shadowOf(vibrator).getPattern());
     }
 
+    @Test
+    public void dragShadowFollowsTheFingerAndACancelledDragLetsTheIdleAnimationResume() {
+        MainActivity activity = home(true);
+        View area = activity.findViewById(R.id.dragArea);
+        float x = activity.logo.getLeft() + activity.logo.getWidth() / 2f;
+        float y = activity.logo.getTop() + activity.logo.getHeight() / 2f;
+        touch(area, MotionEvent.ACTION_DOWN, x, y);
+        touch(area, MotionEvent.ACTION_MOVE, x + 50, y);
+        Bitmap screen = Bitmap.createBitmap(area.getWidth(), area.getHeight(), Bitmap.Config.ARGB_8888);
+        area.draw(new Canvas(screen));
+        // the hidden logo's shadow is drawn around the finger: its disc shows above the finger's letters
+        assertNotEquals(Color.WHITE, screen.getPixel((int) x + 50, (int) y - activity.logo.getHeight() / 3));
+        touch(area, MotionEvent.ACTION_CANCEL, x + 50, y);
+        waitFor(() -> bitmapOf(activity.wave) != null);
+    }
+
     private static Bitmap bitmapOf(ImageView view) {
         return view.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) view.getDrawable()).getBitmap() : null;
     }
@@ -80,6 +98,11 @@ public class MainActivityTest extends TestSupport {
         // the pulse's end sends out the wave, whose end slides the arrows out, which then fade
         waitFor(() -> bitmapOf(activity.wave) != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        // the arrows, slid out by half their width, lie beside the logo and inside the screen
+        assertTrue(activity.directionLeft.getLeft() - activity.directionLeft.getWidth() / 2 >= 0);
+        assertTrue(activity.directionRight.getRight() + activity.directionRight.getWidth() / 2
+                <= activity.findViewById(R.id.dragArea).getWidth());
+        assertTrue(activity.directionLeft.getRight() <= activity.logo.getLeft());
         Animation dismiss = activity.directionLeft.getAnimation();
         assertEquals(400, dismiss.getDuration());
         assertTrue(dismiss.hasEnded());
@@ -98,6 +121,8 @@ public class MainActivityTest extends TestSupport {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals(activity.getString(R.string.click_againt_to_finish), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+        // other keys reach the default handling
+        assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         // a second Back only counts soon after the first
         Thread.sleep(3000);
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, back);

@@ -83,7 +83,12 @@ public class PuzzleActivityTest extends TestSupport {
                 photo("b.jpg", 500, 500, Color.BLUE));
         PuzzleView puzzle = view(activity);
         assertEquals(Color.GREEN, pixel(puzzle.getBitmap(), 140, 150));
-        drag(puzzle, 60, 150, 20, 150);
+        // a slow pan: moves of half a pixel add up
+        touch(puzzle, MotionEvent.ACTION_DOWN, 60, 150);
+        for (int i = 1; i <= 80; i++) {
+            touch(puzzle, MotionEvent.ACTION_MOVE, 60 - i / 2f, 150);
+        }
+        touch(puzzle, MotionEvent.ACTION_UP, 20, 150);
         assertEquals(Color.RED, pixel(puzzle.getBitmap(), 140, 150));
         assertEquals(Color.GREEN, pixel(puzzle.getBitmap(), 10, 150));
         // panned past the photo's edge, it stops at the edge

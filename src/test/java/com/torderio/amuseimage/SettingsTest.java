@@ -45,6 +45,11 @@ public class SettingsTest extends TestSupport {
         rows.performItemClick(null, 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.last_version), ShadowToast.getTextOfLatestToast());
+        // the home screen's own check later answers through its popup, not the settings' toast
+        int toasts = ShadowToast.shownToastCount();
+        home(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
         rows.performItemClick(null, 1, 1);
         assertEquals("com.umeng.fb.FeedbackActivity", nextStarted(activity));
         rows.performItemClick(null, 2, 2);

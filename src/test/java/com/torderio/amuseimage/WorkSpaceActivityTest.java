@@ -32,8 +32,22 @@ import org.robolectric.Robolectric;
 public class WorkSpaceActivityTest extends TestSupport {
 
     private static WorkSpaceActivity workspace(int left, int right) throws Exception {
-        Intent intent = new Intent().putExtra(WorkSpaceActivity.dataKey, photo("w.jpg", 300, 200, left, right));
+        return workspace(300, 200, left, right);
+    }
+
+    private static WorkSpaceActivity workspace(int width, int height, int left, int right) throws Exception {
+        Intent intent = new Intent().putExtra(WorkSpaceActivity.dataKey, photo("w.jpg", width, height, left, right));
         return Robolectric.buildActivity(WorkSpaceActivity.class, intent).setup().get();
+    }
+
+    /** A finger stroke in 3 px steps, each shorter than the move that adds a curve. */
+    private static void slowStroke(View canvas, float x0, float y0, float x1, float y1) {
+        touch(canvas, MotionEvent.ACTION_DOWN, x0, y0);
+        int steps = (int) (Math.max(Math.abs(x1 - x0), Math.abs(y1 - y0)) / 3);
+        for (int i = 1; i <= steps; i++) {
+            touch(canvas, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / steps, y0 + (y1 - y0) * i / steps);
+        }
+        touch(canvas, MotionEvent.ACTION_UP, x1, y1);
     }
 
     /** Taps a tab of the bottom wheel. */
@@ -153,10 +167,15 @@ public class WorkSpaceActivityTest extends TestSupport {
         assertTrue(text.getRotation() < -5);
         assertTrue(field.getLayoutParams().width > width);
 
-        // the top-left corner of a new sticker deletes it
+        // the top-left corner of a new sticker deletes it, once its frame shows
         tapItem(list, 0);
         DecoraLayout bubble = sticker(activity, 1);
         drawScreen(activity);
+        touch(parent, MotionEvent.ACTION_DOWN, 2, 2);
+        touch(parent, MotionEvent.ACTION_UP, 2, 2);
+        touch(parent, MotionEvent.ACTION_DOWN, bubble.getLeft() + 5, bubble.getTop() + 5);
+        touch(parent, MotionEvent.ACTION_UP, bubble.getLeft() + 5, bubble.getTop() + 5);
+        assertNotNull(bubble.getParent());
         touch(parent, MotionEvent.ACTION_DOWN, bubble.getLeft() + 5, bubble.getTop() + 5);
         touch(parent, MotionEvent.ACTION_UP, bubble.getLeft() + 5, bubble.getTop() + 5);
         assertNull(bubble.getParent());
@@ -192,10 +211,7 @@ public class WorkSpaceActivityTest extends TestSupport {
                 ((ColorDrawable) swatches.getChildAt(2).getBackground()).getColor());
         View canvas = activity.photoEditLayout.getDrawView();
         float w = canvas.getWidth(), h = canvas.getHeight();
-        touch(canvas, MotionEvent.ACTION_DOWN, w * 0.1f, h * 0.2f);
-        touch(canvas, MotionEvent.ACTION_MOVE, w * 0.2f, h * 0.2f);
-        touch(canvas, MotionEvent.ACTION_MOVE, w * 0.3f, h * 0.2f);
-        touch(canvas, MotionEvent.ACTION_UP, w * 0.3f, h * 0.2f);
+        slowStroke(canvas, w * 0.1f, h * 0.2f, w * 0.3f, h * 0.2f);
         // the stroke's white core
         assertColor(Color.WHITE, pixel(activity, 0.15f, 0.2f));
 
@@ -206,16 +222,37 @@ public class WorkSpaceActivityTest extends TestSupport {
 
         // the mosaic averages the 12 px block that the red/blue edge halves
         tapItem(swatches, 1);
-        touch(canvas, MotionEvent.ACTION_DOWN, w * 0.5f, h * 0.8f);
-        touch(canvas, MotionEvent.ACTION_MOVE, w * 0.5f, h * 0.85f);
-        touch(canvas, MotionEvent.ACTION_MOVE, w * 0.5f, h * 0.9f);
-        touch(canvas, MotionEvent.ACTION_UP, w * 0.5f, h * 0.9f);
+        slowStroke(canvas, w * 0.5f, h * 0.8f, w * 0.5f, h * 0.9f);
         int edge = pixel(activity, 0.5f, 0.85f);
         assertTrue(Color.red(edge) > 40 && Color.blue(edge) > 40);
 
         tapItem(swatches, 0);
         assertColor(Color.RED, pixel(activity, 0.15f, 0.2f));
         assertColor(Color.BLUE, pixel(activity, 0.75f, 0.5f));
+    }
+
+    @Test
+    public void theSavedMosaicKeepsItsWidthAndAMosaicAfterAnEffectShowsTheEffectedPhoto() throws Exception {
+        // the red/blue edge halves the 12 px mosaic block at 300..311
+        WorkSpaceActivity activity = workspace(612, 400, Color.RED, Color.BLUE);
+        tapItem(panel(activity, 4), 1);
+        View canvas = activity.photoEditLayout.getDrawView();
+        float w = canvas.getWidth(), h = canvas.getHeight();
+        slowStroke(canvas, w * 0.3f, h * 0.3f, w * 0.7f, h * 0.3f);
+        Bitmap saved = activity.photoEditLayout.getImageBitmap();
+        int band = 0;
+        for (int y = 0; y < saved.getHeight(); y++) {
+            band += Math.abs(Color.red(saved.getPixel(300, y)) - Color.red(saved.getPixel(300, 0))) > 60 ? 1 : 0;
+        }
+        assertEquals(30 * 612f / w, band, 4);
+
+        tapItem(panel(activity, 3), 1);
+        waitFor(() -> Color.red(pixel(activity, 0.8f, 0.7f)) > 100);
+        tapItem(panel(activity, 4), 1);
+        slowStroke(canvas, w * 0.8f, h * 0.6f, w * 0.8f, h * 0.8f);
+        // the earlier stroke's texture is only the brush's now
+        System.gc();
+        assertColor(Color.rgb(128, 97, 131), pixel(activity, 0.8f, 0.7f));
     }
 
     @Test
