@@ -18,7 +18,7 @@ public class TextureBrush extends Brush {
      * The caller's texture is kept for drawScaled; the shader holds the bitmap from
      * createScaledBitmap.
      */
-    private Bitmap textureRef = null;     /*笔迹纹理*/
+    private Bitmap                textureRef = null;     /*笔迹纹理*/
 
     public TextureBrush(Path path,Bitmap texture,int w,int h){
         super(path);
