@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 public class AssetFolderAdapter extends BaseAdapter {
 
@@ -59,13 +60,21 @@ public class AssetFolderAdapter extends BaseAdapter {
 		} else {
 			iv = (ImageView) convertView.getTag();
 		}
+		InputStream inputStream = null;
 		try {
 			// The bitmap is decoded again on each bind. On IOException the view keeps whatever
 			// bitmap it had.
-			iv.setImageBitmap(BitmapFactory.decodeStream(context.getAssets()
-					.open(path + File.separator + fileNames[position])));
+			inputStream = context.getAssets().open(path + File.separator + fileNames[position]);
+			iv.setImageBitmap(BitmapFactory.decodeStream(inputStream));
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 		return iv;
 	}

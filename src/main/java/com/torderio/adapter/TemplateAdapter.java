@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.torderio.amuseimage.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class TemplateAdapter extends BaseAdapter {
 
@@ -68,12 +69,21 @@ public class TemplateAdapter extends BaseAdapter {
 		}else{
 			iv.setBackgroundResource(android.R.color.transparent);
 		}
+		InputStream inputStream = null;
 		try {
 			// basePath is joined with no separator, so it must end with one, e.g. "templates/" +
 			// "t1.png". On IOException the view keeps its previous bitmap.
-			iv.setImageBitmap(BitmapFactory.decodeStream(context.getAssets().open(basePath + names[position])));
+			inputStream = context.getAssets().open(basePath + names[position]);
+			iv.setImageBitmap(BitmapFactory.decodeStream(inputStream));
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 		return convertView;
 	}

@@ -208,11 +208,10 @@ public class GalleryActivity extends BaseActivity  {
 			// The path is stored before the camera starts, so both onSaveInstanceState and
 			// onActivityResult can see it.
 			capturePath = captureFile.getPath();
-			// If no app handles the capture intent, the exception is dropped and nothing is shown
-			// to the user.
+			// If no app handles the capture intent, the user is told by a toast.
 			startActivityForResult(createCaptureIntent(captureFile),REQUEST_CODE_CAPTURE);
 		} catch (ActivityNotFoundException e) {
-			
+			ShowMessage.toastMsg(getString(R.string.error_and_try));
 		}
 	}
 	
@@ -315,6 +314,12 @@ public class GalleryActivity extends BaseActivity  {
 			if (internalAllCursor != null && internalAllCursor.moveToFirst()) {
 				allImage.count += internalAllCursor.getInt(0);
 			}
+			if (externalAllCursor != null) {
+				externalAllCursor.close();
+			}
+			if (internalAllCursor != null) {
+				internalAllCursor.close();
+			}
 			allImage.data = ablumnItems.get(0).data;
 			ablumnItems.add(0, allImage);
 		}
@@ -386,6 +391,7 @@ public class GalleryActivity extends BaseActivity  {
 			}
 
 		} catch (Exception e) {
+			DLog.e("query ablumn error : " + e.getMessage());
 		}finally{
 			if (bucketCursor != null) {
 				bucketCursor.close();
@@ -428,7 +434,7 @@ public class GalleryActivity extends BaseActivity  {
 						new String[]{ablumn}, 
 						MediaStore.Images.Media.DATE_MODIFIED + " DESC");
 			}
-			// A null cursor throws here and is swallowed, so imagePaths keeps only what was added
+			// A null cursor throws here and is only logged, so imagePaths keeps only what was added
 			// before.
 			if(imageCursor.moveToFirst()){
 				do{
@@ -437,6 +443,7 @@ public class GalleryActivity extends BaseActivity  {
 				}while (imageCursor.moveToNext());
 			}
 		} catch (Exception e) {
+			DLog.e("query image error : " + e.getMessage());
 		} finally {
 			if (imageCursor != null) {
 				imageCursor.close();

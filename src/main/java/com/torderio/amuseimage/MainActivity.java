@@ -248,13 +248,21 @@ public class MainActivity extends BaseActivity {
 		}
 
 		// Posted on every resume.
+		refresher.running = true;
 		workerHandler.post(refresher);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
+		refresher.running = false;
 		workerHandler.removeCallbacks(refresher);
+	}
+
+	@Override
+	protected void onDestroy() {
+		workerHandler.getLooper().quit();
+		super.onDestroy();
 	}
 
 	private void initViews() {
@@ -383,15 +391,16 @@ public class MainActivity extends BaseActivity {
 	}
 
 	/**
-	 * Loops forever, queuing a DelayedRefreshTask on the UI thread every 5000 ms. An interrupt is only
-	 * printed, and the loop carries on.
+	 * Loops while the screen is resumed, queuing a DelayedRefreshTask on the UI thread every 5000 ms.
+	 * An interrupt is only printed, and the loop carries on.
 	 */
 	class Refresher implements Runnable {
 		final MainActivity activity = MainActivity.this;
+		volatile boolean running = false;
 
 		@Override
 		public void run() {
-			while (true) {
+			while (running) {
 				MainActivity.this.runOnUiThread(new DelayedRefreshTask(this));
 				try {
 					Thread.sleep(5000);

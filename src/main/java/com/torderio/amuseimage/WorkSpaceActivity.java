@@ -73,7 +73,7 @@ public class WorkSpaceActivity extends BaseActivity {
 	/**
 	 * True while the text plugin list is showing; back then returns to the text type group first.
 	 */
-	private boolean textMode = true;
+	private boolean textMode = false;
 	
 	private LinearLayout textTypeGroup ;
 	

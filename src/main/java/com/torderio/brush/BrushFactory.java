@@ -22,7 +22,9 @@ public class BrushFactory {
     public static BrushFactory getInstance(){
         if(instance == null){
             synchronized (BrushFactory.class){
-                instance = new BrushFactory();
+                if(instance == null){
+                    instance = new BrushFactory();
+                }
             }
         }
         return instance;

@@ -133,9 +133,12 @@ public class StampBrush extends Brush {
         for (StampPoint stamp : stamps) {
             Bitmap bitmap = loadBitmap(assetPaths.get(stamp.bitmapIndex), _imageSize);
             // Stored positions are unscaled, so they are scaled here. Half the bitmap is
-            // subtracted so the image is centred on the point.
-            canvas.drawBitmap(bitmap, stamp.posX * scaleX - bitmap.getWidth() / 2,
-                    stamp.posY * scaleY - bitmap.getHeight() / 2, createPaint());
+            // subtracted so the image is centred on the point. A stamp that fails to load is
+            // skipped, as in startStroke.
+            if (bitmap != null) {
+                canvas.drawBitmap(bitmap, stamp.posX * scaleX - bitmap.getWidth() / 2,
+                        stamp.posY * scaleY - bitmap.getHeight() / 2, createPaint());
+            }
         }
     }
 

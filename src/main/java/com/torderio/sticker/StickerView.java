@@ -149,7 +149,9 @@ public class StickerView extends View implements Bounded {
                 setShowBound(false);
                 break;
         }
-        return super.onTouchEvent(event);
+        super.onTouchEvent(event);
+        // The whole gesture is taken, so the up that hides the border arrives.
+        return true;
     }
 
     @SuppressLint("NewApi")

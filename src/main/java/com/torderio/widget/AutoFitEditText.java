@@ -63,11 +63,11 @@ public class AutoFitEditText extends EditText
 
 	private void fitHintText()
 	{
-		DLog.i("hint text:" + getHint().toString());
+		DLog.i("hint text:" + getHint());
 		// Typed text takes precedence; the hint is fitted only while the field is empty.
 		if (!TextUtils.isEmpty(getText().toString()))
 			return;
-		if (!TextUtils.isEmpty(getHint().toString()))
+		if (!TextUtils.isEmpty(getHint()))
 		{
 			String text = getHint().toString();
 			DLog.i("hint text : " + text);
@@ -153,7 +153,8 @@ public class AutoFitEditText extends EditText
 		// E.g. height 100 with 10px top and bottom padding → 80 × 0.85 = 68.
 		int textHeight = (int) ((getViewHeight() - getPaddingTop() - getPaddingBottom()) * TEXT_FILL_RATIO);
 
-		if (TextUtils.isEmpty(text))
+		// Without a laid-out height there is nothing to fit yet.
+		if (TextUtils.isEmpty(text) || textHeight <= 0)
 			return;
 
 		// Stops once 2px larger would reach the target and 2px smaller fits, leaving the size at

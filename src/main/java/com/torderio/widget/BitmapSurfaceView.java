@@ -26,7 +26,7 @@ public class BitmapSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	private Bitmap drawBitmap = null;
 	private Paint paint = null;
 	private Canvas canvas = null;
-	private boolean running = false;
+	private volatile boolean running = false;
 
 	private Thread drawThread = null;
 	private boolean mosaicEnabled = false;
@@ -103,6 +103,8 @@ public class BitmapSurfaceView extends SurfaceView implements SurfaceHolder.Call
 	}
 
 	private void drawFrame() {
+		// The surface's canvas stays local; the canvas field draws into drawBitmap.
+		Canvas canvas = null;
 		try {
 			canvas = holder.lockCanvas();
 			if (canvas != null) {
@@ -166,8 +168,13 @@ public class BitmapSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
-		// The loop ends after its current frame. The thread is not joined here.
+		// The loop ends after its current frame, which is awaited before the surface goes.
 		running = false;
+		try {
+			drawThread.join();
+		} catch (InterruptedException e) {
+			e.printStackTrace();
+		}
 	}
 
 	/**

@@ -43,8 +43,10 @@ public class DrawAreaView extends ImageView {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		// A drawable from the layout or a resource id bypasses setImageDrawable, so it is read here.
+		drawable = getDrawable();
 		DLog.i("width : " + getMeasuredWidth() + "height : " + getMeasuredHeight());
-		DLog.i("intrinstic size : " + drawable.getIntrinsicWidth() + "/" + drawable.getIntrinsicWidth());
+		DLog.i("intrinstic size : " + drawable.getIntrinsicWidth() + "/" + drawable.getIntrinsicHeight());
 		// The scaled image is centred. A view 400 wide showing a scaled width of 300 gives l = 50
 		// and r = 350.
 		int l = (getWidth() - getScaledWidth(drawable)) / 2;

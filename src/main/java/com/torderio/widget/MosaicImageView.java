@@ -123,7 +123,7 @@ public class MosaicImageView extends ImageView {
 
 	/**
 	 * Needs the scaled size from onMeasure. While that size is 0 nothing is created and history
-	 * stays null. The overlay bitmap is made only if mosaic is enabled at this point.
+	 * stays null; onMeasure then calls it again once the size is known.
 	 */
 	private void initBuffers() {
 		if (scaledHeight == 0 || scaledWidth == 0) {
@@ -133,7 +133,7 @@ public class MosaicImageView extends ImageView {
 		history = new com.torderio.brush.DrawHistory();
 
 		drawCanvas = new Canvas();
-		if (mosaicEnabled && mosaicBitmap == null) {
+		if (mosaicBitmap == null) {
 			mosaicBitmap = Bitmap.createBitmap(scaledWidth, scaledHeight,
 					Bitmap.Config.ARGB_8888);
 			history.setSnapshot(mosaicBitmap);
@@ -262,9 +262,11 @@ public class MosaicImageView extends ImageView {
 								}
 							}
 
-							r = r / (COLOR_BLOCK_SIZE * COLOR_BLOCK_SIZE);
-							g = g / (COLOR_BLOCK_SIZE * COLOR_BLOCK_SIZE);
-							b = b / (COLOR_BLOCK_SIZE * COLOR_BLOCK_SIZE);
+							// Edge blocks are cut short, so each sum is divided by the pixels it holds.
+							int area = Math.min(COLOR_BLOCK_SIZE, nHB - y) * Math.min(COLOR_BLOCK_SIZE, nWB - x);
+							r = r / area;
+							g = g / area;
+							b = b / area;
 						}
 					} else {
 						// Rows inside a block copy the already-written pixel above, so the whole
@@ -330,6 +332,9 @@ public class MosaicImageView extends ImageView {
 		measuredHeight = measureDimension(heightMeasureSpec);
 
 		rescaleToFit();
+		if (history == null && mosaicPath != null) {
+			initBuffers();
+		}
 
 		if (scaledHeight != 0 && scaledWidth != 0) {
 			setMeasuredDimension(scaledWidth, scaledHeight);

@@ -82,9 +82,9 @@ public class PhotoEditLayout extends RelativeLayout
 			Rect rc = new Rect();
 			selectedSticker.getGlobalVisibleRect(rc);
 			getLocationInWindow(locationInWindow);
-			// The global rect is shifted by this layout's window Y to match the event's local
-			// coordinates; horizontal edges are compared unshifted.
-			if(rc.left > ev.getX() || ev.getX() > rc.right || rc.top - locationInWindow[1] > ev.getY() || ev.getY() > rc.bottom - locationInWindow[1])
+			// The global rect is shifted by this layout's window position to match the event's
+			// local coordinates.
+			if(rc.left - locationInWindow[0] > ev.getX() || ev.getX() > rc.right - locationInWindow[0] || rc.top - locationInWindow[1] > ev.getY() || ev.getY() > rc.bottom - locationInWindow[1])
 			{
 				selectedSticker.setShowBound(false);
 			}

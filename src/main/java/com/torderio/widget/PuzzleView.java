@@ -499,7 +499,8 @@ public class PuzzleView extends View {
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
 		case MotionEvent.ACTION_DOWN:
-			for (int i = 0; i < puzzleItems.size(); i++) {
+			// Before photos and a template are loaded there are no items, and nothing is selected.
+			for (int i = 0; puzzleItems != null && i < puzzleItems.size(); i++) {
 				PuzzleItem item = puzzleItems.get(i);
 				// The first item in list order that contains the point wins.
 				if (item.contains(new PointF(event.getX()/density, event.getY()/density))) {
@@ -545,6 +546,7 @@ public class PuzzleView extends View {
 			selectedIndex = NO_SELECTION;
 			targetIndex = NO_SELECTION;
 			touchMode = TouchMode.NONE;
+			invalidate();
 			break;
 		case MotionEvent.ACTION_MOVE:
 			final int pointerIndex = event.findPointerIndex(activePointerId);

@@ -23,14 +23,15 @@ public class SquareLinearLayout extends LinearLayout {
 	}
 
 	/**
-	 * The height is forced to equal the width spec size. Only when that width is 0 does
-	 * super.onMeasure run and measure the children.
+	 * The height is forced to equal the width spec size, and the children are measured in that
+	 * square. Only when that width is 0 are the given specs used as they are.
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		int width = View.MeasureSpec.getSize(widthMeasureSpec);
 
 		if (width > 0) {
+			super.onMeasure(widthMeasureSpec, View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY));
 			this.setMeasuredDimension(width, width);
 		} else {
 			super.onMeasure(widthMeasureSpec, heightMeasureSpec);

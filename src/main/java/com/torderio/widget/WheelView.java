@@ -34,7 +34,7 @@ public class WheelView extends ViewGroup {
     public final static float BASE_VELOCITY = 600f;
 
     public int selectedColor = 0;
-    public int textColor = 0xff0000;
+    public int textColor = 0xffff0000;
     public Drawable indicatorDrawable;
 
     private static final int STATE_IDLE = 0;
@@ -482,6 +482,7 @@ public class WheelView extends ViewGroup {
             if (itemChangeListener != null) {
                 itemChangeListener.onItemChanged(getId(), currentItem);
             }
+            selectedRect = new Rect(i * itemWidth, 0, i * itemWidth + itemWidth, viewHeight);
 
             invalidate();
         }

@@ -18,8 +18,12 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class MainActivityTest extends TestSupport {
@@ -108,6 +112,31 @@ public class MainActivityTest extends TestSupport {
         assertTrue(dismiss.hasEnded());
         assertNull(bitmapOf(activity.directionLeft));
         assertNull(bitmapOf(activity.directionRight));
+    }
+
+    private static Set<Thread> workers() {
+        Set<Thread> workers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("amusing image worker") && thread.isAlive()) {
+                workers.add(thread);
+            }
+        }
+        return workers;
+    }
+
+    @Test
+    public void theIdleLoopStopsWhilePausedAndEndsWithTheHomeScreen() {
+        Set<Thread> before = workers();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        Set<Thread> started = workers();
+        started.removeAll(before);
+        Thread worker = started.iterator().next();
+        home.pause();
+        waitFor(() -> worker.getState() == Thread.State.WAITING);
+        home.resume();
+        waitFor(() -> worker.getState() == Thread.State.TIMED_WAITING);
+        home.pause().stop().destroy();
+        waitFor(() -> !worker.isAlive());
     }
 
     @Test

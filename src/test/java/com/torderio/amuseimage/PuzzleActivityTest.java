@@ -97,6 +97,10 @@ public class PuzzleActivityTest extends TestSupport {
         Bitmap collage = puzzle.getBitmap();
         assertEquals(Color.RED, pixel(collage, 10, 150));
         assertEquals(Color.RED, pixel(collage, 140, 150));
+
+        // a puzzle opened without photos takes touches without failing
+        PuzzleView empty = view(Robolectric.buildActivity(PuzzleActivity.class).setup().get());
+        drag(empty, 140, 150, 2, 150);
     }
 
     @Test

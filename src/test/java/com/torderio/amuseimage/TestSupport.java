@@ -56,7 +56,7 @@ public abstract class TestSupport {
 
     @After
     public void releaseStaticState() {
-        // the home screen's refresher thread never ends: it must find no screen to animate in later tests
+        // a refresh that the idle loop queued before the pause must find no screen to animate in later tests
         for (ActivityController<MainActivity> home : homes) {
             home.get().dragging = true;
             home.pause().stop().destroy();

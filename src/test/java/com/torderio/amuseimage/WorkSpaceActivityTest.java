@@ -225,6 +225,9 @@ public class WorkSpaceActivityTest extends TestSupport {
         slowStroke(canvas, w * 0.5f, h * 0.8f, w * 0.5f, h * 0.9f);
         int edge = pixel(activity, 0.5f, 0.85f);
         assertTrue(Color.red(edge) > 40 && Color.blue(edge) > 40);
+        // the bottom blocks, cut short by the photo's edge, keep the photo's colour
+        slowStroke(canvas, w * 0.1f, h * 0.97f, w * 0.2f, h * 0.97f);
+        assertColor(Color.RED, pixel(activity, 0.15f, 0.98f));
 
         tapItem(swatches, 0);
         assertColor(Color.RED, pixel(activity, 0.15f, 0.2f));
@@ -279,5 +282,10 @@ public class WorkSpaceActivityTest extends TestSupport {
         assertTrue(activity.dialog.isShowing());
         activity.dialog.findViewById(R.id.ai_dialog_id_ok).performClick();
         assertTrue(activity.isFinishing());
+
+        // a workspace opened without a photo takes Back as any screen does
+        WorkSpaceActivity empty = Robolectric.buildActivity(WorkSpaceActivity.class).setup().get();
+        assertTrue(empty.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertNull(empty.dialog);
     }
 }
