@@ -15,7 +15,7 @@ import android.widget.ListAdapter;
 public abstract class AbsHListView extends AdapterView<ListAdapter> {
 
     /** the running multi-choice action mode, if any */
-    public ActionMode u = null;
+    public ActionMode choiceActionMode = null;
 
     public AbsHListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -24,7 +24,7 @@ public abstract class AbsHListView extends AdapterView<ListAdapter> {
     /**
      * Clears the checked items; there are none without a choice mode.
      */
-    public void a() {
+    public void clearChoices() {
     }
 
     public int getCheckedItemCount() {

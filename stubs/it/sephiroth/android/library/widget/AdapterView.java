@@ -20,7 +20,7 @@ public abstract class AdapterView<T extends Adapter> extends ViewGroup {
     }
 
     /** set when the adapter's data changed, so the item views are built again on the next pass */
-    public boolean aH = false;
+    public boolean dataChanged = false;
 
     private OnItemClickListener onItemClickListener = null;
 
@@ -49,6 +49,6 @@ public abstract class AdapterView<T extends Adapter> extends ViewGroup {
      * Remembers the scroll position for the next rebuild. The stand-in keeps its scroll position
      * on rebuilds (clamped to the new content), so there is nothing to store.
      */
-    public void A() {
+    public void rememberSyncState() {
     }
 }

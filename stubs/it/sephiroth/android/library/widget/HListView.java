@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.ListAdapter;
 
-import it.sephiroth.android.library.a.b_2;
+import it.sephiroth.android.library.util.ViewHelperFactory;
 
 /**
  * Lays out one view per adapter item in a row, scrolls sideways with the finger and reports a
@@ -25,7 +25,7 @@ public class HListView extends AbsHListView {
     private final DataSetObserver observer = new DataSetObserver() {
         @Override
         public void onChanged() {
-            aH = true;
+            dataChanged = true;
             requestLayout();
             invalidate();
         }
@@ -35,7 +35,7 @@ public class HListView extends AbsHListView {
             onChanged();
         }
     };
-    private final b_2.a_2 viewHelper = b_2.a(this);
+    private final ViewHelperFactory.ViewHelper viewHelper = ViewHelperFactory.create(this);
     private final int touchSlop;
     private int contentWidth = 0;
     private float downX = 0, lastX = 0;
@@ -59,8 +59,8 @@ public class HListView extends AbsHListView {
         if (adapter != null) {
             adapter.registerDataSetObserver(observer);
         }
-        viewHelper.a(0);
-        aH = true;
+        viewHelper.setScrollX(0);
+        dataChanged = true;
         requestLayout();
         invalidate();
     }
@@ -73,7 +73,7 @@ public class HListView extends AbsHListView {
             LayoutParams params = item.getLayoutParams();
             addViewInLayout(item, -1, params == null ? generateDefaultLayoutParams() : params, true);
         }
-        aH = false;
+        dataChanged = false;
     }
 
     @Override
@@ -83,7 +83,7 @@ public class HListView extends AbsHListView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (aH) {
+        if (dataChanged) {
             buildItems();
         }
         int unspecified = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
@@ -109,7 +109,7 @@ public class HListView extends AbsHListView {
             left += child.getMeasuredWidth();
         }
         contentWidth = left + getPaddingRight();
-        viewHelper.a(clampScroll(getScrollX()));
+        viewHelper.setScrollX(clampScroll(getScrollX()));
     }
 
     private int clampScroll(int x) {
@@ -137,7 +137,7 @@ public class HListView extends AbsHListView {
                     scrolling = true;
                 }
                 if (scrolling) {
-                    viewHelper.a(clampScroll(getScrollX() + (int) (lastX - x)));
+                    viewHelper.setScrollX(clampScroll(getScrollX() + (int) (lastX - x)));
                     lastX = x;
                 }
                 break;

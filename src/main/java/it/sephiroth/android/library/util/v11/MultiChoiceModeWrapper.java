@@ -1,4 +1,4 @@
-package it.sephiroth.android.library.a.a;
+package it.sephiroth.android.library.util.v11;
 
 import android.annotation.TargetApi;
 import android.os.Build;
@@ -9,39 +9,39 @@ import android.view.MenuItem;
 import it.sephiroth.android.library.widget.AbsHListView;
 
 /**
- * Wraps an {@link a_2} so that the {@link AbsHListView} can update its
+ * Wraps an {@link MultiChoiceModeListener} so that the {@link AbsHListView} can update its
  * own state when the action mode is created or destroyed.
  */
-public class b implements a_2 {
-    private AbsHListView b;
-    private a_2 a;
+public class MultiChoiceModeWrapper implements MultiChoiceModeListener {
+    private AbsHListView listView;
+    private MultiChoiceModeListener wrapped;
 
-    public b(AbsHListView listView) {
-        this.b = listView;
+    public MultiChoiceModeWrapper(AbsHListView listView) {
+        this.listView = listView;
     }
 
     /**
      * Must be set before any action mode starts. Every callback method forwards to it without a
      * null check.
      */
-    public void a(a_2 callback) {
-        this.a = callback;
+    public void setWrapped(MultiChoiceModeListener callback) {
+        this.wrapped = callback;
     }
 
     /**
      * True once a wrapped callback has been set.
      */
-    public boolean a() {
-        return a != null;
+    public boolean hasWrappedCallback() {
+        return wrapped != null;
     }
 
     @Override
     public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         // When the wrapped callback creates the mode, long clicks on the list are switched off.
         // onDestroyActionMode switches them back on.
-        if (a.onCreateActionMode(mode, menu)) {
+        if (wrapped.onCreateActionMode(mode, menu)) {
             // the callback made modifications we need to undo
-            b.setLongClickable(false);
+            listView.setLongClickable(false);
             return true;
         } else {
             return false;
@@ -50,34 +50,34 @@ public class b implements a_2 {
 
     @Override
     public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
-        return a.onPrepareActionMode(mode, menu);
+        return wrapped.onPrepareActionMode(mode, menu);
     }
 
     @Override
     public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
-        return a.onActionItemClicked(mode, item);
+        return wrapped.onActionItemClicked(mode, item);
     }
 
     @Override
     public void onDestroyActionMode(ActionMode mode) {
         // The wrapped callback hears first, then the list state is reset and a new layout is
         // requested.
-        a.onDestroyActionMode(mode);
-        b.u = null;
-        b.a();
-        b.aH = true;
-        b.A();
-        b.requestLayout();
+        wrapped.onDestroyActionMode(mode);
+        listView.choiceActionMode = null;
+        listView.clearChoices();
+        listView.dataChanged = true;
+        listView.rememberSyncState();
+        listView.requestLayout();
         // in case it was set in onCreateActionMode
-        b.setLongClickable(true);
+        listView.setLongClickable(true);
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
-    public void a(ActionMode mode, int position, long id, boolean checked) {
-        a.a(mode, position, id, checked);
+    public void onItemCheckedStateChanged(ActionMode mode, int position, long id, boolean checked) {
+        wrapped.onItemCheckedStateChanged(mode, position, id, checked);
         // Unchecking the last checked item finishes the mode.
-        if (b.getCheckedItemCount() == 0) {
+        if (listView.getCheckedItemCount() == 0) {
             mode.finish();
         }
     }
