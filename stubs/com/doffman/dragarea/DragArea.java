@@ -25,7 +25,7 @@ import java.util.Map;
  */
 public class DragArea extends FrameLayout {
 
-    private final Map<View, d> listeners = new LinkedHashMap<View, d>();
+    private final Map<View, DragAreaListener> listeners = new LinkedHashMap<View, DragAreaListener>();
     private boolean horizontalOnly = false;
     private boolean dragging = false;
     private Bitmap shadow = null;
@@ -40,7 +40,7 @@ public class DragArea extends FrameLayout {
     /**
      * Registers a drag listener for a view of the area.
      */
-    public void a(View view, d listener) {
+    public void addDragListener(View view, DragAreaListener listener) {
         listeners.put(view, listener);
     }
 
@@ -51,7 +51,7 @@ public class DragArea extends FrameLayout {
     /**
      * Starts a drag at the last touch-down, showing the builder's shadow.
      */
-    public void a(Object data, b shadowBuilder) {
+    public void startDrag(Object data, ShadowBuilder shadowBuilder) {
         Point size = new Point();
         shadowTouch = new Point();
         shadowBuilder.onProvideShadowMetrics(size, shadowTouch);
@@ -105,8 +105,8 @@ public class DragArea extends FrameLayout {
     }
 
     private void send(int action) {
-        a_2 event = new a_2(action, (int) fingerX);
-        for (Map.Entry<View, d> entry : listeners.entrySet()) {
+        DragAreaEvent event = new DragAreaEvent(action, (int) fingerX);
+        for (Map.Entry<View, DragAreaListener> entry : listeners.entrySet()) {
             entry.getValue().onDrag(entry.getKey(), event);
         }
     }

@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity {
 	 * shadowDrawable is static, so every instance draws whatever the most recently constructed
 	 * shadow captured.
 	 */
-	private static class DragShadow implements com.doffman.dragarea.b {
+	private static class DragShadow implements com.doffman.dragarea.ShadowBuilder {
 
 		private static Drawable shadowDrawable;
 		private View dragView = null;
@@ -146,15 +146,15 @@ public class MainActivity extends BaseActivity {
 		}
 	}
 
-	protected class DragListener implements com.doffman.dragarea.d {
+	protected class DragListener implements com.doffman.dragarea.DragAreaListener {
 
 		@Override
-		public void onDrag(View v, com.doffman.dragarea.a_2 event) {
-			final int action = event.b();
+		public void onDrag(View v, com.doffman.dragarea.DragAreaEvent event) {
+			final int action = event.getAction();
 
-			// For example, dragStartX 200 and event.c() 350 give 150, which is above 100 and opens
+			// For example, dragStartX 200 and event.getX() 350 give 150, which is above 100 and opens
 			// "single". A result of -150 opens "multiple".
-			int offSetX = event.c() - dragStartX;
+			int offSetX = event.getX() - dragStartX;
 
 			switch (action) {
 
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity {
 		directionRight = (ImageView) findViewById(R.id.iv_main_direction_right);
 		dragArea = (DragArea) findViewById(R.id.dragArea);
 		// Only the logo is registered as draggable, and only sideways movement is allowed.
-		dragArea.a(logo, new DragListener());
+		dragArea.addDragListener(logo, new DragListener());
 		dragArea.setHorizontalOnly(true);
 		vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		settingButton.setOnClickListener(new MainSettingsClickListener(this));
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity {
 	final void beginDrag() {
 
 		dragging = true;
-		dragArea.a(null, new DragShadow(logo));
+		dragArea.startDrag(null, new DragShadow(logo));
 		// Stops and blanks the ripple so it does not play while the logo is being dragged.
 		wave.clearAnimation();
 		wave.setImageBitmap(null);

@@ -7,20 +7,20 @@ package com.doffman.dragarea;
 /**
  * What a drag listener is told: the action (a DragEvent.ACTION_* code) and the finger's x.
  */
-public class a_2 {
+public class DragAreaEvent {
     private final int action;
     private final int x;
 
-    a_2(int action, int x) {
+    DragAreaEvent(int action, int x) {
         this.action = action;
         this.x = x;
     }
 
-    public int b() {
+    public int getAction() {
         return action;
     }
 
-    public int c() {
+    public int getX() {
         return x;
     }
 }

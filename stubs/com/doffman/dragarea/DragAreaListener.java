@@ -9,6 +9,6 @@ import android.view.View;
 /**
  * Told of each step of a drag in its area.
  */
-public interface d {
-    void onDrag(View v, a_2 event);
+public interface DragAreaListener {
+    void onDrag(View v, DragAreaEvent event);
 }

@@ -11,7 +11,7 @@ import android.view.View;
 /**
  * Builds the shadow shown under the finger during a drag.
  */
-public interface b {
+public interface ShadowBuilder {
     void onProvideShadowMetrics(Point size, Point touch);
 
     void onDraw(Canvas canvas);
