@@ -31,7 +31,7 @@ class LogoAnimationListener implements Animation.AnimationListener {
         logoShrinkAnimSet.addAnimation(logoShrinkAnima);
         logoShrinkAnimSet.setDuration(200);
         logoShrinkAnimSet.setInterpolator(new AccelerateInterpolator());
-        activity.runOnUiThread(new NestedViewAnimationRunnable(this, logoShrinkAnimSet));
+        activity.runOnUiThread(new LogoShrinkAnimationRunnable(this, logoShrinkAnimSet));
         activity.animateWave();
     }
 

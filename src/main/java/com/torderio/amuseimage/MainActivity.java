@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity {
 		logoScaleAnimSet.setInterpolator(new AccelerateInterpolator());
 		logoScaleAnimSet.setFillAfter(true);
 		logoScaleAnimSet.setAnimationListener(new LogoAnimationListener(this));
-		this.runOnUiThread(new MainViewAnimationRunnable(this, logoScaleAnimSet));
+		this.runOnUiThread(new MainLogoAnimationRunnable(this, logoScaleAnimSet));
 	}
 
 	final void animateWave() {
@@ -327,7 +327,7 @@ public class MainActivity extends BaseActivity {
 		waveAnimSet.setInterpolator(new AccelerateInterpolator());
 		waveAnimSet.setFillAfter(true);
 		waveAnimSet.setAnimationListener(new WaveAnimListener(this));
-		this.runOnUiThread(new MainSecondaryAnimationRunnable(this, waveAnimSet));
+		this.runOnUiThread(new MainWaveAnimationRunnable(this, waveAnimSet));
 	}
 
 	final void animateDirections() {
@@ -340,7 +340,7 @@ public class MainActivity extends BaseActivity {
 				R.anim.ai_main_direction_right);
 		directionRightAnim.setAnimationListener(new RightDirectionListener(this));
 		// The animations are loaded on the calling thread and started on the UI thread.
-		this.runOnUiThread(new MainAnimationTask(this, directionLeftAnim, directionRightAnim));
+		this.runOnUiThread(new MainDirectionAnimationTask(this, directionLeftAnim, directionRightAnim));
 	}
 
 	final void dismissDirection(ImageView view) {

@@ -2,11 +2,11 @@ package com.torderio.amuseimage;
 
 import android.view.animation.AnimationSet;
 
-class NestedViewAnimationRunnable implements Runnable {
+class LogoShrinkAnimationRunnable implements Runnable {
     final LogoAnimationListener owner;
     private final AnimationSet animationSet;
 
-    NestedViewAnimationRunnable(LogoAnimationListener owner, AnimationSet animationSet) {
+    LogoShrinkAnimationRunnable(LogoAnimationListener owner, AnimationSet animationSet) {
         this.owner = owner;
         this.animationSet = animationSet;
     }

@@ -6,12 +6,12 @@ import android.view.animation.AnimationSet;
  * Starts the left and right animations together on MainActivity's direction views, which must be
  * set before run.
  */
-class MainAnimationTask implements Runnable {
+class MainDirectionAnimationTask implements Runnable {
 	private final AnimationSet leftAnimation;
 	private final AnimationSet rightAnimation;
 	final MainActivity activity;
 
-	MainAnimationTask(MainActivity activity, AnimationSet leftAni, AnimationSet rightAni) {
+	MainDirectionAnimationTask(MainActivity activity, AnimationSet leftAni, AnimationSet rightAni) {
 		this.activity = activity;
 		leftAnimation = leftAni ;
 		rightAnimation = rightAni ;

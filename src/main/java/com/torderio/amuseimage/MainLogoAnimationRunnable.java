@@ -2,19 +2,19 @@ package com.torderio.amuseimage;
 
 import android.view.animation.AnimationSet;
 
-class MainSecondaryAnimationRunnable implements Runnable {
+class MainLogoAnimationRunnable implements Runnable {
     final MainActivity activity;
     private final AnimationSet animationSet;
 
-    MainSecondaryAnimationRunnable(MainActivity context, AnimationSet set) {
+    MainLogoAnimationRunnable(MainActivity context, AnimationSet set) {
         activity = context;
         animationSet = set;
     }
 
     @Override
     public void run() {
-        // Starts the given animation set on the activity's wave view.
-        activity.wave.startAnimation(animationSet);
+        // Starts the given animation set on the activity's logo view.
+        activity.logo.startAnimation(animationSet);
     }
 
 }

@@ -2,19 +2,19 @@ package com.torderio.amuseimage;
 
 import android.view.animation.AnimationSet;
 
-class MainViewAnimationRunnable implements Runnable {
+class MainWaveAnimationRunnable implements Runnable {
     final MainActivity activity;
     private final AnimationSet animationSet;
 
-    MainViewAnimationRunnable(MainActivity context, AnimationSet set) {
+    MainWaveAnimationRunnable(MainActivity context, AnimationSet set) {
         activity = context;
         animationSet = set;
     }
 
     @Override
     public void run() {
-        // Starts the given animation set on the activity's logo view.
-        activity.logo.startAnimation(animationSet);
+        // Starts the given animation set on the activity's wave view.
+        activity.wave.startAnimation(animationSet);
     }
 
 }
