@@ -262,6 +262,9 @@ public class WorkSpaceActivityTest extends TestSupport {
     public void saveWritesTheJpgAndOpensSharingAndBackAsksFirst() throws Exception {
         WorkSpaceActivity activity = workspace(Color.BLUE, Color.BLUE);
         tapItem(panel(activity, 1), 0);
+        // the sticker shows once its image has loaded and the screen has laid it out
+        waitFor(() -> sticker(activity, 0).getChildAt(0) instanceof ImageView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         activity.findViewById(R.id.ll_btn_head_left).performClick();
         assertTrue(activity.dialog.isShowing());
         activity.dialog.findViewById(R.id.ai_dialog_id_cancel).performClick();
