@@ -583,7 +583,7 @@ public class GalleryActivity extends BaseActivity  {
 	/**
 	 * 多选状态下移除选中项的监听器
 	 */
-	it.sephiroth.android.library.widget.AdapterView.OnItemClickListener choiceItemClickListener = new GalleryGridItemListener(this);
+	it.sephiroth.android.library.widget.AdapterView.OnItemClickListener choiceItemClickListener = new GalleryChoiceItemListener(this);
 	
 	/**
 	 * 点击相册按钮

@@ -3,18 +3,18 @@ package com.torderio.amuseimage;
 import android.view.View;
 
 class HelpFinishClickListener implements View.OnClickListener {
-    final HelpActivity.ImagePagerAdapter activity;
+    final HelpActivity.ImagePagerAdapter adapter;
 
-    HelpFinishClickListener(HelpActivity.ImagePagerAdapter context) {
-        activity = context;
+    HelpFinishClickListener(HelpActivity.ImagePagerAdapter adapter) {
+        this.adapter = adapter;
     }
 
     @Override
     public void onClick(View v) {
         // Reaches the activity through the pager adapter and commits no_first=true synchronously
         // before opening the start screen.
-        activity.activity.preferencesEditor.putBoolean("no_first", true);
-        activity.activity.preferencesEditor.commit();
-        activity.activity.openStartActivity();
+        adapter.activity.preferencesEditor.putBoolean("no_first", true);
+        adapter.activity.preferencesEditor.commit();
+        adapter.activity.openStartActivity();
     }
 }

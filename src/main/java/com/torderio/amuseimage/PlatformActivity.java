@@ -95,10 +95,10 @@ public class PlatformActivity extends BaseActivity {
 	 * Callers pass the *_light drawable first. That drawable is shown when authenticated, and the
 	 * second one otherwise.
 	 */
-	private void setAuthIcon(ImageView icon, SHARE_MEDIA platform, int normalRes, int focusRes) {
+	private void setAuthIcon(ImageView icon, SHARE_MEDIA platform, int lightRes, int normalRes) {
 		if (OauthHelper.isAuthenticated(getActivity(), platform))
-			icon.setImageResource(normalRes);
+			icon.setImageResource(lightRes);
 		else
-			icon.setImageResource(focusRes);
+			icon.setImageResource(normalRes);
 	}
 }

@@ -43,7 +43,7 @@ public class PuzzleActivity extends BaseActivity {
 	private ImageButton leftButton = null;
 	private ImageButton rightButton = null;
 	View.OnClickListener arrowClickListener = new PuzzleClickListener(this);
-	TemplateAdapter.OnSelectListener templateListener = new PuzzlePageListener(this);
+	TemplateAdapter.OnSelectListener templateListener = new PuzzleTemplateSelectListener(this);
 	AdapterView.OnItemClickListener itemClickListener = new PuzzleItemClickListener(this);
 
 	@Override

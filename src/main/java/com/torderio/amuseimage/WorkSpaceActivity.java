@@ -96,10 +96,10 @@ public class WorkSpaceActivity extends BaseActivity {
 	it.sephiroth.android.library.widget.AdapterView.OnItemClickListener textItemListener = new WorkSpaceTextItemListener(
 			this);
 
-	it.sephiroth.android.library.widget.AdapterView.OnItemClickListener imageItemListener = new WorkSpaceEffectItemListener(
+	it.sephiroth.android.library.widget.AdapterView.OnItemClickListener effectItemListener = new WorkSpaceEffectItemListener(
 			this);
 
-	it.sephiroth.android.library.widget.AdapterView.OnItemClickListener templateItemListener = new WorkSpaceGraffitiItemListener(
+	it.sephiroth.android.library.widget.AdapterView.OnItemClickListener graffitiItemListener = new WorkSpaceGraffitiItemListener(
 			this);
 	
 
@@ -108,7 +108,7 @@ public class WorkSpaceActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_workspace);
 		readExtras();
-		loadTemplates();
+		loadCustomTexts();
 		// Without a path no views are built and photoEditLayout stays null, so canSave is false
 		// and back falls through to the default.
 		if (imagePath != null) {
@@ -120,7 +120,7 @@ public class WorkSpaceActivity extends BaseActivity {
 	 * Reads assets/customer.json into a map keyed by string. On malformed JSON or a read error,
 	 * the exception is only printed and customTexts stays null.
 	 */
-	private void loadTemplates() {
+	private void loadCustomTexts() {
 		try {
 			Gson gson = new Gson();
 			String templates_json = TemplateRectAnalysis.is2string(getAssets()
@@ -144,7 +144,7 @@ public class WorkSpaceActivity extends BaseActivity {
 	private void initViews() {
 		HeadBar headBar = new HeadBar(getActivity(), HeadBar.HeadStyle.DEFAULT);
 		headBar.rightText.setText(R.string.save);
-		headBar.rightButton.setOnClickListener(new WorkSpaceTaskClickListener(
+		headBar.rightButton.setOnClickListener(new WorkSpaceSaveClickListener(
 				this));
 		headBar.leftButton.setOnClickListener(new WorkSpaceBackClickListener(
 				this));
@@ -252,7 +252,7 @@ public class WorkSpaceActivity extends BaseActivity {
 	/**
 	 * synchronized only orders the calls. Each call still creates and starts its own task.
 	 */
-	final synchronized void saveFunny(String decorationName){
+	final synchronized void applyEffect(String decorationName){
 		EffectBitmapTask bitmapTask = new EffectBitmapTask(this);
 		bitmapTask.execute(decorationName);
 	}

@@ -21,7 +21,7 @@ class WorkSpaceEffectItemListener implements AdapterView.OnItemClickListener {
             if (activity.sourceBitmap != null) {
                 activity.decorationName = "assets://" + ((Adapter) parent.getAdapter()).getItem(position - 1);
 
-                activity.saveFunny("" + ((Adapter) parent.getAdapter()).getItem(position - 1));
+                activity.applyEffect("" + ((Adapter) parent.getAdapter()).getItem(position - 1));
 
             }
         } else {

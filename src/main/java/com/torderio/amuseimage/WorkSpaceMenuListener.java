@@ -6,7 +6,7 @@ import com.torderio.adapter.PluginAdapter;
 import com.torderio.widget.WheelView;
 
 /**
- * Switches the workspace tool panel when the wheel menu changes; only newIndex is used.
+ * Switches the workspace tool panel when the wheel menu changes; only position is used.
  */
 class WorkSpaceMenuListener implements WheelView.OnItemChangeListener {
     final WorkSpaceActivity activity;
@@ -16,10 +16,10 @@ class WorkSpaceMenuListener implements WheelView.OnItemChangeListener {
     }
 
     @Override
-    public void onItemChanged(int prevIndex, int newIndex) {
+    public void onItemChanged(int id, int position) {
         // Every branch sets mosaic mode first. Only graffiti (4) turns it on, so leaving graffiti
         // always turns it off. Indices outside 0 to 4 change nothing.
-        switch (newIndex) {
+        switch (position) {
             case 0:// 文字
                 activity.photoEditLayout.setMosaic(false);
                 activity.showTextPanel();
@@ -46,7 +46,7 @@ class WorkSpaceMenuListener implements WheelView.OnItemChangeListener {
                 // Effects are previewed against the current sourceBitmap.
                 activity.setAdapterToList(new EffectListAdapter(activity.getActivity(), "effects",
                         activity.sourceBitmap));
-                activity.hListView.setOnItemClickListener(activity.imageItemListener);
+                activity.hListView.setOnItemClickListener(activity.effectItemListener);
                 break;
             case 4:// 涂鸦
                 activity.photoEditLayout.setMosaic(true);
@@ -54,7 +54,7 @@ class WorkSpaceMenuListener implements WheelView.OnItemChangeListener {
                 GraffitiListAdapter adapter = new GraffitiListAdapter(activity.getActivity(),
                         "graffiti_mini");
                 activity.setAdapterToList(adapter);
-                activity.hListView.setOnItemClickListener(activity.templateItemListener);
+                activity.hListView.setOnItemClickListener(activity.graffitiItemListener);
                 // The preset color and the highlighted swatch both use index 2, so they agree when
                 // the panel opens.
                 activity.photoEditLayout.setGraffitiColor(adapter.getColor(2));

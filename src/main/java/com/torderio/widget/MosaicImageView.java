@@ -499,14 +499,14 @@ public class MosaicImageView extends ImageView {
 			history.push(command, drawCanvas);
 			// Each command keeps its own brush for replay in getImageBitmap, so later strokes need
 			// a fresh copy.
-			getSampeDrawer();
+			renewDrawer();
 		}
 	}
 
 	/**
 	 * Replaces the current brush with a fresh copy of the same kind.
 	 */
-	private void getSampeDrawer() {
+	private void renewDrawer() {
 		if (mosaicDrawer != null) {
 			if (mosaicDrawer instanceof com.torderio.brush.GlowBrush) {
 				mosaicDrawer = new com.torderio.brush.GlowBrush(
@@ -542,12 +542,12 @@ public class MosaicImageView extends ImageView {
 	/**
 	 * Switches the view to a software layer.
 	 * 
-	 * @param toRemove
+	 * @param view
 	 */
-	public static void enableSoftwareLayer(View toRemove) {
+	public static void enableSoftwareLayer(View view) {
 		// setLayerType exists only from API 11, so older versions skip it.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-			toRemove.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+			view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 	}
 }

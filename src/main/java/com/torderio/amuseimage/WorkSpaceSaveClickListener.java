@@ -2,10 +2,10 @@ package com.torderio.amuseimage;
 
 import android.view.View;
 
-class WorkSpaceTaskClickListener implements View.OnClickListener {
+class WorkSpaceSaveClickListener implements View.OnClickListener {
     final WorkSpaceActivity activity;
 
-    WorkSpaceTaskClickListener(WorkSpaceActivity context) {
+    WorkSpaceSaveClickListener(WorkSpaceActivity context) {
         activity = context;
     }
 

@@ -2,11 +2,11 @@ package com.torderio.amuseimage;
 
 import com.torderio.adapter.TemplateAdapter;
 
-class PuzzlePageListener implements TemplateAdapter.OnSelectListener {
+class PuzzleTemplateSelectListener implements TemplateAdapter.OnSelectListener {
 	
 	final PuzzleActivity activity ;
 	
-	PuzzlePageListener(PuzzleActivity activity){
+	PuzzleTemplateSelectListener(PuzzleActivity activity){
 		this.activity = activity ;
 	}
 	

@@ -4,10 +4,10 @@ import android.view.View;
 
 import it.sephiroth.android.library.widget.AdapterView;
 
-class GalleryGridItemListener implements AdapterView.OnItemClickListener {
+class GalleryChoiceItemListener implements AdapterView.OnItemClickListener {
     final GalleryActivity activity;
 
-    GalleryGridItemListener(GalleryActivity context) {
+    GalleryChoiceItemListener(GalleryActivity context) {
         activity = context;
     }
 
