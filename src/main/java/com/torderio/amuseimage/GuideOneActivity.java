@@ -21,7 +21,7 @@ public class GuideOneActivity extends BaseActivity {
         setContentView(R.layout.activity_guide_one);
         
         // This is the same package-named private preferences file that HelpActivity reads.
-        preferences = this.getSharedPreferences(getPackageName(), 0);
+        preferences = this.getSharedPreferences(getPackageName(), MODE_PRIVATE);
         preferencesEditor = preferences.edit();
     }
     

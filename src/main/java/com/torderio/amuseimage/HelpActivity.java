@@ -30,7 +30,7 @@ public class HelpActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		preferences = this.getSharedPreferences(getPackageName(), 0);
+		preferences = this.getSharedPreferences(getPackageName(), MODE_PRIVATE);
 		preferencesEditor = preferences.edit();
 		
 		// "no_first" defaults to false, so the help pages show until the flag becomes true.

@@ -195,14 +195,14 @@ public class DecoraLayout extends FrameLayout
     }
 
     private void drawDeleteButton(Canvas canvas) {
-        Bitmap deleteButton = ImageLoader.getInstance().loadImageSync("drawable://2130837528");
+        Bitmap deleteButton = ImageLoader.getInstance().loadImageSync("drawable://" + R.drawable.ic_amuse_image_delete_0);
         deleteRect = new Rect(0, 0, padding, padding);
         Paint deletePaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(deleteButton, null, deleteRect, deletePaint);
     }
 
     private void drawRotateButton(Canvas canvas) {
-        Bitmap rotateBitmap = ImageLoader.getInstance().loadImageSync("drawable://2130837535");
+        Bitmap rotateBitmap = ImageLoader.getInstance().loadImageSync("drawable://" + R.drawable.ic_amuse_image_scale_0);
         Rect resultRect = new Rect(0, 0, padding, padding);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(rotateBitmap, null, resultRect, paint);

@@ -76,7 +76,7 @@ public class BitmapSurfaceView extends SurfaceView implements SurfaceHolder.Call
 			drawHeight = drawHeight > getHeight() ? getHeight() : drawHeight;
 
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(drawWidth, drawHeight);
-			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			setLayoutParams(layoutParams);
 		}
 	}

@@ -13,17 +13,16 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
         wheelView = view;
     }
 
-    // scrollState: 1 = scrolling, 0 = idle
     @Override
     public boolean onDown(MotionEvent e) {
         DLog.i("onDown");
         // A running scroll is stopped so a new touch freezes the wheel where it is.
-        if (wheelView.scrollState == 1) {
+        if (wheelView.scrollState == WheelView.STATE_SCROLLING) {
             wheelView.scroller.forceFinished(true);
             wheelView.postInvalidate();
         }
 
-        wheelView.scrollState = 0;
+        wheelView.scrollState = WheelView.STATE_IDLE;
         // The drag base is where the scroller was heading, and onScroll offsets from it.
         wheelView.lastScrollX = wheelView.scroller.getFinalX();
         return true;
@@ -33,7 +32,7 @@ class GestureListener extends GestureDetector.SimpleOnGestureListener {
     public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
                             float distanceY) {
         DLog.i("onScroll");
-        wheelView.scrollState = 1;
+        wheelView.scrollState = WheelView.STATE_SCROLLING;
 
         // The new position is the base plus the finger travel since the down event. Moving the
         // finger 30 px left scrolls 30 px right.

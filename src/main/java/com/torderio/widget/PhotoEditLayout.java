@@ -54,7 +54,7 @@ public class PhotoEditLayout extends RelativeLayout
 			imageView = new MosaicImageView(getContext());
 			RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-			params.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			addView(imageView, params);
 			imageView.setImageBitmap(bitmap);
 		} else
@@ -186,7 +186,7 @@ public class PhotoEditLayout extends RelativeLayout
 	{
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		rlp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		rlp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 		addView(child, rlp);
 		selectSticker(child);// 添加后，把它转为上次编辑状态
 	}

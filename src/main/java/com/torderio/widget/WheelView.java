@@ -37,9 +37,9 @@ public class WheelView extends ViewGroup {
     public int textColor = 0xffff0000;
     public Drawable indicatorDrawable;
 
-    private static final int STATE_IDLE = 0;
+    static final int STATE_IDLE = 0;
 
-    private static final int STATE_SCROLLING = 1;
+    static final int STATE_SCROLLING = 1;
 
 
     /**
@@ -59,10 +59,6 @@ public class WheelView extends ViewGroup {
     int lastScrollX = 0;
     Scroller scroller = null;
     boolean scrolling = false;
-    /**
-     * GestureListener writes the literal values 0 and 1, so STATE_IDLE must stay 0 and
-     * STATE_SCROLLING must stay 1.
-     */
     int scrollState = STATE_IDLE;
     Rect selectedRect = null;
     private int verticalPadding = 8;
