@@ -98,7 +98,7 @@ public class BaseActivity extends FragmentActivity {
      * use RGB_565.
      */
     public DisplayImageOptions createDisplayOptions() {
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.ic_stub)
                 .showImageForEmptyUri(R.drawable.ic_stub)
                 .showImageOnFail(R.drawable.ic_stub)
@@ -108,7 +108,6 @@ public class BaseActivity extends FragmentActivity {
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();
-        return options;
     }
 
     /**

@@ -21,7 +21,7 @@ class PreViewLoadingListener extends SimpleImageLoadingListener {
 	}
 
 	/**
-	 * Overload carrying the loaded Bitmap: swaps the progress bar for the image view.
+	 * Swaps the progress bar for the image view.
 	 */
 	@Override
 	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -31,8 +31,7 @@ class PreViewLoadingListener extends SimpleImageLoadingListener {
 	}
 
 	/**
-	 * Overload carrying the failure reason: hides the progress bar, leaves the image view as it
-	 * was, and shows a toast.
+	 * Hides the progress bar, leaves the image view as it was, and shows a toast.
 	 */
 	@Override
 	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {

@@ -13,7 +13,7 @@ class PuzzleSaveClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Each click builds a new task, since an AsyncTask instance can be executed only once.
-		activity.new SaveTask().execute(new String[0]);
+		activity.new SaveTask().execute();
 	}
 
 }

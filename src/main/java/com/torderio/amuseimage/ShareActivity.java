@@ -11,7 +11,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
-import com.umeng.socialize.controller.listener.SocializeListeners.SnsPostListener;
 import com.umeng.socialize.media.CircleShareContent;
 import com.umeng.socialize.media.QQShareContent;
 import com.umeng.socialize.media.QZoneShareContent;
@@ -167,9 +166,7 @@ public class ShareActivity extends BaseActivity {
 				tencentShareContent.setTargetUrl(TARGET_URL);
 				shareController.setShareMedia(tencentShareContent);
 			}
-			SnsPostListener mSnsPostListener = new SharePostListener(this,
-					platform);
-			shareController.directShare(this, platform, mSnsPostListener); // 直接发送
+			shareController.directShare(this, platform, new SharePostListener(this, platform)); // 直接发送
 		} catch (Exception ex) {
 			ShowMessage.toastMsg(getString(R.string.error_and_try));
 		}
@@ -208,9 +205,9 @@ public class ShareActivity extends BaseActivity {
 		getActivity().startActivity(intent);
 	}
 	
-	final void openPreview(String _data){
+	final void openPreview(String imagePath){
 		Intent intent = new Intent(getActivity(),PreViewActivity.class);
-		intent.putExtra("_DATA", _data);
+		intent.putExtra("_DATA", imagePath);
 		getActivity().startActivity(intent);
 	}
 	

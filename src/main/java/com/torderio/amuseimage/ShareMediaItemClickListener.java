@@ -19,28 +19,28 @@ class ShareMediaItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // QQ is the fallback, so any position outside 0 to 5 still shares to QQ. The list rows
         // must keep the same order as these cases.
-        SHARE_MEDIA share_media = SHARE_MEDIA.QQ;
+        SHARE_MEDIA platform = SHARE_MEDIA.QQ;
         switch (position) {
             case 0:
-                share_media = SHARE_MEDIA.WEIXIN_CIRCLE;
+                platform = SHARE_MEDIA.WEIXIN_CIRCLE;
                 break;
             case 1:
-                share_media = SHARE_MEDIA.WEIXIN;
+                platform = SHARE_MEDIA.WEIXIN;
                 break;
             case 2:
-                share_media = SHARE_MEDIA.QQ;
+                platform = SHARE_MEDIA.QQ;
                 break;
             case 3:
-                share_media = SHARE_MEDIA.QZONE;
+                platform = SHARE_MEDIA.QZONE;
                 break;
             case 4:
-                share_media = SHARE_MEDIA.SINA;
+                platform = SHARE_MEDIA.SINA;
                 break;
             case 5:
-                share_media = SHARE_MEDIA.TENCENT;
+                platform = SHARE_MEDIA.TENCENT;
                 break;
         }
-        activity.shareTo(share_media, activity.imagePath);
+        activity.shareTo(platform, activity.imagePath);
     }
 
 }

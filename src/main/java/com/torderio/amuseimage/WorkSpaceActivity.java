@@ -123,10 +123,10 @@ public class WorkSpaceActivity extends BaseActivity {
 	private void loadCustomTexts() {
 		try {
 			Gson gson = new Gson();
-			String templates_json = TemplateRectAnalysis.is2string(getAssets()
+			String customJson = TemplateRectAnalysis.is2string(getAssets()
 					.open("customer.json"));
 			Type type = new TextBeanMapTypeToken(this).getType();
-			customTexts = gson.fromJson(templates_json, type);
+			customTexts = gson.fromJson(customJson, type);
 		} catch (JsonSyntaxException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -259,15 +259,15 @@ public class WorkSpaceActivity extends BaseActivity {
 	
 
 	/**
-	 * padding and textcolor are applied only for TEXT_IMG. Other content types ignore them.
+	 * padding and textColor are applied only for TEXT_IMG. Other content types ignore them.
 	 */
 	final void addDecoration(String decorationName,ContentType contentType,
-			int[] padding,int textcolor){
+			int[] padding,int textColor){
 		DecoraLayout decoraLayout = new DecoraLayout(getActivity(),photoEditLayout,
 				contentType,decorationName);
 		if(contentType == ContentType.TEXT_IMG){
 			decoraLayout.setTextPadding(padding);
-			decoraLayout.setTextColor(textcolor);
+			decoraLayout.setTextColor(textColor);
 		}
 		photoEditLayout.addView(decoraLayout);
 	}
@@ -362,11 +362,10 @@ public class WorkSpaceActivity extends BaseActivity {
 	 * about 4.1 MB instead of 8.3 MB.
 	 */
 	private DisplayImageOptions buildImageOptions() {
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.cacheInMemory( false)
 				.cacheOnDisk( true).considerExifParams(true).imageScaleType(ImageScaleType.EXACTLY)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
-		return options;
 	}
 
 	@Override
@@ -395,12 +394,12 @@ public class WorkSpaceActivity extends BaseActivity {
 			LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 			View customView = layoutInflater.inflate(
 					R.layout.ai_dialog_defulat, null);
-			Button ok_button = (Button) customView
+			Button okButton = (Button) customView
 					.findViewById(R.id.ai_dialog_id_ok);
-			Button cancel_button = (Button) customView
+			Button cancelButton = (Button) customView
 					.findViewById(R.id.ai_dialog_id_cancel);
-			cancel_button.setOnClickListener(clickListener);
-			ok_button.setOnClickListener(clickListener);
+			cancelButton.setOnClickListener(clickListener);
+			okButton.setOnClickListener(clickListener);
 
 			dialog.setContentView(customView);
 			dialog.show();

@@ -1,7 +1,6 @@
 package com.torderio.amuseimage;
 
 import android.view.View;
-import android.widget.Adapter;
 
 import it.sephiroth.android.library.widget.AdapterView;
 
@@ -19,9 +18,9 @@ class WorkSpaceEffectItemListener implements AdapterView.OnItemClickListener {
         if (position != 0) {
             // Without a loaded sourceBitmap the tap does nothing.
             if (activity.sourceBitmap != null) {
-                activity.decorationName = "assets://" + ((Adapter) parent.getAdapter()).getItem(position - 1);
+                activity.decorationName = "assets://" + parent.getAdapter().getItem(position - 1);
 
-                activity.applyEffect("" + ((Adapter) parent.getAdapter()).getItem(position - 1));
+                activity.applyEffect("" + parent.getAdapter().getItem(position - 1));
 
             }
         } else {

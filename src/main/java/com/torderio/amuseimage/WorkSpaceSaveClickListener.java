@@ -13,7 +13,6 @@ class WorkSpaceSaveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // A new task is created on each click, because an AsyncTask instance can execute only
         // once.
-        WorkSpaceActivity.SaveImageTask task = this.activity.new SaveImageTask();
-        task.execute(new String[0]);
+        activity.new SaveImageTask().execute();
     }
 }

@@ -61,7 +61,7 @@ class WorkSpaceTextItemListener implements AdapterView.OnItemClickListener {
                         color = Color.parseColor(bean.color);
                     }
                 }
-                String item = (String) ((Adapter) parent.getAdapter())
+                String item = (String) parent.getAdapter()
                         .getItem(position);
                 activity.addDecoration(item, type, textMargin, color);
             }

@@ -1,6 +1,5 @@
 package com.torderio.widget;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.torderio.amuseimage.R;
@@ -22,7 +21,7 @@ class HeadBackListener implements View.OnClickListener
 		switch (v.getId())
 		{
 		case R.id.ll_btn_head_left:
-			((Activity) headBar.activityRef.get()).finish();
+			headBar.activityRef.get().finish();
 			break;
 		}
 	}

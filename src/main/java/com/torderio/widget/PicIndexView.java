@@ -84,7 +84,7 @@ public class PicIndexView extends View {
 		// This centres the whole row. With 3 dots of size 16 and spacing 8 the row is 3*16 + 2*8 =
 		// 64 wide, so in a 200 wide view x starts at 68.
 		int x = (rect.width() - (itemW * totalPage + dotSpacing * (totalPage - 1))) / 2;
-		int y = (int) (rect.height() - itemH) / 2;
+		int y = (rect.height() - itemH) / 2;
 
 		for (int i = 0; i < totalPage; i++) {
 			Bitmap bitmap = BitmapUtil.drawableToBitmap(normalDrawable);

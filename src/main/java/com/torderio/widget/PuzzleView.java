@@ -175,8 +175,8 @@ public class PuzzleView extends View {
 	            
 	            // This is the x where the edge meets the horizontal line through the point.
 	            // Crossings to its right are counted, and an odd count means inside.
-	            float x = (float)(pointF.y - p1.y) * (float)(p2.x - p1.x) 
-	            		/ (float)(p2.y - p1.y) + p1.x;
+	            float x = (pointF.y - p1.y) * (p2.x - p1.x) 
+	            		/ (p2.y - p1.y) + p1.x;
 	            if (x > pointF.x) 
 	                nCross++;
 	        }
