@@ -60,16 +60,16 @@ class EffectBitmapTask extends AsyncTask<String, Object, Bitmap> {
             }
             // Names containing ".jpg" or ".JPG" pass 128 to createBitmap; all others pass 0. Other
             // spellings such as ".Jpg" also get 0.
-            int sticker = 0;
+            int alpha = 0;
             if (params[0].contains(".jpg") || params[0].contains(".JPG")) {
-                sticker = 128;
+                alpha = 128;
             }
 
             if (scaledBitmap != null) {
                 result = BitmapUtil.createBitmap(
                         activity.sourceBitmap,
                         scaledBitmap,
-                        sticker);
+                        alpha);
                 // Only the scaled copy is recycled, so createBitmap must not keep a reference to
                 // it.
                 scaledBitmap.recycle();
